@@ -1,0 +1,31 @@
+package com.hp.fod;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class ClearSearchListener implements View.OnClickListener
+{
+	final application app;
+
+	ClearSearchListener(application application1)
+	{
+		super();
+		app = application1;
+	}
+
+	public void onClick(View v)
+	{
+		// Puts back a "Loading" row that a search removed, then shows the unfiltered list and
+		// hides the keyboard.
+		if(app.loading)
+		{
+			app.loading = false;
+			ListEntry listentry = new ListEntry();
+			listentry.setStatus("Loading");
+			app.releases.addElement(listentry);
+		}
+		app.adapter.filter("");
+		app.searchBox.setText("");
+		((InputMethodManager)app.getSystemService("input_method")).hideSoftInputFromWindow(app.searchBox.getWindowToken(), 0);
+	}
+}

@@ -1,0 +1,25 @@
+package com.hp.fod;
+
+class DashboardDismissRunnable implements Runnable
+{
+	final DashboardLoadTask task;
+
+	DashboardDismissRunnable(DashboardLoadTask dashboardloadtask)
+	{
+		super();
+		task = dashboardloadtask;
+	}
+
+	public void run()
+	{
+		// Finishes only while the dialog shows. If cancel throws IllegalStateException, the
+		// exception is swallowed and the dashboard stays open.
+		if(task.board.progressDialog.isShowing())
+			try
+			{
+				task.board.progressDialog.cancel();
+				task.board.finish();
+			}
+			catch(IllegalStateException illegalstateexception) { }
+	}
+}

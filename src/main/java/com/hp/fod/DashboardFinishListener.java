@@ -1,0 +1,23 @@
+package com.hp.fod;
+
+import android.content.DialogInterface;
+
+class DashboardFinishListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	final dashboard board;
+
+	DashboardFinishListener(dashboard dashboard1)
+	{
+		super();
+		board = dashboard1;
+	}
+
+	/**
+	 * Finishes the dashboard activity, not just the dialog.
+	 */
+	public void onClick(DialogInterface dialog, int id)
+	{
+		board.finish();
+	}
+}

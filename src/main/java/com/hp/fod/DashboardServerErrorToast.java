@@ -1,0 +1,22 @@
+package com.hp.fod;
+
+import android.widget.Toast;
+
+class DashboardServerErrorToast implements Runnable
+{
+	final dashboard board;
+
+	DashboardServerErrorToast(dashboard dashboard1)
+	{
+		super();
+		board = dashboard1;
+	}
+
+	/**
+	 * Duration 1 is Toast.LENGTH_LONG; run this on the UI thread.
+	 */
+	public void run()
+	{
+		Toast.makeText(board.dashboardSelf, "Server is not responding so please check your internet connection and try again.", 1).show();
+	}
+}

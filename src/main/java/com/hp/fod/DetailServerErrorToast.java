@@ -1,0 +1,23 @@
+package com.hp.fod;
+
+import android.widget.Toast;
+
+/**
+ * Shows the detail screen's connection error as a long toast.
+ */
+class DetailServerErrorToast implements Runnable
+{
+	final appdetailscreen screen;
+
+	DetailServerErrorToast(appdetailscreen appdetailscreen)
+	{
+		super();
+		screen = appdetailscreen;
+	}
+
+	public void run()
+	{
+		// Duration 1 is Toast.LENGTH_LONG; run this on the UI thread.
+		Toast.makeText(screen.context, "Server is not responding so please check your internet connection and try again.", 1).show();
+	}
+}

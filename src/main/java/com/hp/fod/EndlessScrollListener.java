@@ -1,0 +1,41 @@
+package com.hp.fod;
+
+import android.util.Log;
+import android.widget.AbsListView;
+
+class EndlessScrollListener implements AbsListView.OnScrollListener
+{
+	final application app;
+
+	EndlessScrollListener(application application1)
+	{
+		super();
+		app = application1;
+	}
+
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	{
+		int i = firstVisibleItem + visibleItemCount;
+		// retryCount keeps the last total seen at the bottom, so repeated scroll callbacks at one
+		// length load only once.
+		if(i == totalItemCount && app.retryCount != i)
+		{
+			Log.d("Last", "Last");
+			app.retryCount = i;
+			// Loads more only after a first load, when idle, online and not searching.
+			if(app.loadedCount != 0 && !app.loading && app.isNetworkAvailable() && app.searchBox.length() <= 0)
+			{
+				// pageIndex 1 keeps LoadListTask from showing its progress dialog.
+				app.pageIndex = 1;
+				app.initTask = new LoadListTask(app);
+				app.initTask.execute(new String[] {
+					""
+				});
+			}
+		}
+	}
+
+	public void onScrollStateChanged(AbsListView view, int scrollState)
+	{
+	}
+}

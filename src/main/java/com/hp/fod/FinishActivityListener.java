@@ -1,0 +1,23 @@
+package com.hp.fod;
+
+import android.content.DialogInterface;
+
+class FinishActivityListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	final application app;
+
+	FinishActivityListener(application application1)
+	{
+		super();
+		app = application1;
+	}
+
+	/**
+	 * Finishes the whole activity, not just the dialog.
+	 */
+	public void onClick(DialogInterface dialog, int id)
+	{
+		app.finish();
+	}
+}

@@ -1,0 +1,37 @@
+package com.hp.fod;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+class ListItemClickListener implements AdapterView.OnItemClickListener
+{
+	final application app;
+
+	ListItemClickListener(application application1)
+	{
+		super();
+		app = application1;
+	}
+
+	/**
+	 * index addresses app.releases directly, so the rows must stay in step with that vector.
+	 */
+	public void onItemClick(AdapterView av, View view, int index, long id)
+	{
+		if(app.isNetworkAvailable())
+		{
+			new ListEntry();
+			ListEntry listentry = (ListEntry) app.releases.elementAt(index);
+			// Static fields hand the picked entry's error, message and status to the tab that
+			// message 0 switches to.
+			application.lastError = listentry.getError();
+			application.lastMessage = listentry.getMessage();
+			app.messageHandler.sendEmptyMessage(0);
+			application.lastStatus = listentry.getStatus();
+		} else
+		{
+			Toast.makeText(app.appContext, "Server is not responding so please check your internet connection and try again.", 1).show();
+		}
+	}
+}

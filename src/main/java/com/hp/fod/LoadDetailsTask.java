@@ -1,0 +1,67 @@
+package com.hp.fod;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+/**
+ * Loads app details, then category rollups, off the UI thread behind a progress dialog.
+ */
+class LoadDetailsTask extends AsyncTask
+{
+	final appdetailscreen screen;
+
+	public LoadDetailsTask(appdetailscreen appdetailscreen)
+	{
+		super();
+		screen = appdetailscreen;
+	}
+
+	protected String loadData(String[] aurls)
+	{
+		// JSON and IO failures are only logged, and the task still returns an empty string.
+		try
+		{
+			screen.loadAppDetails();
+			screen.loadCategoryRollups();
+		}
+		catch (JSONException jsonexception)
+		{
+			jsonexception.printStackTrace();
+		}
+		catch (IOException ioexception)
+		{
+			ioexception.printStackTrace();
+		}
+		return "";
+	}
+
+	protected void onPostExecute(String s)
+	{
+		super.onPostExecute(s);
+	}
+
+	protected void onPreExecute()
+	{
+		// getParent() owns the dialog, so this screen must be embedded in a parent activity.
+		screen.progressDialog = ProgressDialog.show(screen.getParent(), "", "");
+		screen.progressDialog.setContentView(R.layout.progdialog);
+		screen.progressDialog.show();
+	}
+
+	protected Object doInBackground(Object aobj[])
+	{
+		return loadData((String[])aobj);
+	}
+
+	/**
+	 * Bridges the raw AsyncTask callback to the String overload.
+	 */
+	protected void onPostExecute(Object obj)
+	{
+		onPostExecute((String)obj);
+	}
+}

@@ -1,0 +1,33 @@
+package com.hp.fod;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Asks the user to confirm logout. Yes runs ReleaseLoadTask for the activity, and No only closes
+ * the dialog.
+ */
+class LogoutClickListener implements View.OnClickListener {
+
+	final TabActivityClass activity;
+	
+	LogoutClickListener(TabActivityClass obj){
+		this.activity = obj;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+   		builder.setTitle("FoD Mobile");
+   		builder.setMessage("Are you sure you want to logout?");
+
+   	    builder.setNegativeButton("No", new LogoutCancelListener(this));
+
+   	    builder.setPositiveButton(
+   	                "Yes",
+   	    			new LogoutConfirmListener(this));
+	   	
+   	    AlertDialog alert = builder.create();           
+   	    alert.show();
+	}
+}

@@ -1,0 +1,20 @@
+package com.hp.fod;
+
+class ShowTitleRunnable implements Runnable
+{
+	final application app;
+
+	ShowTitleRunnable(application application1)
+	{
+		super();
+		app = application1;
+	}
+
+	public void run()
+	{
+		if(app.progressDialog.isShowing())
+			app.progressDialog.cancel();
+		// Closes any loading dialog before showing the stored authentication error.
+		app.showAlert("FoD Mobile", MainActivity.authErrorMessage);
+	}
+}
