@@ -3,10 +3,6 @@ package com.hp.fod;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import java.io.IOException;
-
-import org.json.JSONException;
-
 /**
  * app bug task
  * 
@@ -27,12 +23,8 @@ class AppBugLoadTask extends AsyncTask<String, Integer, String> {
 
 		try {
 			owner.loadVulnerabilities();
-		} catch (JSONException e1)
-
-		{
-
-			e1.printStackTrace();
-		} catch (IOException e1) {
+		} catch (Exception e1) {
+			// JSONException, or an IOException that the certificate check rethrows unchecked
 			e1.printStackTrace();
 		}
 		return "";
@@ -41,13 +33,17 @@ class AppBugLoadTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		// Loading has ended on every path, including those that posted no runnable.
+		if (owner.progressDialog.isShowing()) {
+			owner.progressDialog.cancel();
+		}
 		super.onPostExecute(result);
 
 	}
 
 	/**
 	 * The dialog uses the parent activity as its context and progdialog as its content; it is
-	 * cancelled by AppBugListUpdater, not onPostExecute.
+	 * cancelled by AppBugListUpdater, or by onPostExecute when loading ends otherwise.
 	 */
 	@Override
 	protected void onPreExecute() {

@@ -22,6 +22,7 @@ class ClearSearchListener implements View.OnClickListener
 			app.loading = false;
 			ListEntry listentry = new ListEntry();
 			listentry.setStatus("Loading");
+			listentry.setApplicationName("Loading");
 			app.releases.addElement(listentry);
 		}
 		app.adapter.filter("");

@@ -13,11 +13,11 @@ class DismissProgressRunnable implements Runnable {
 	 * ignored.
 	 */
 	public void run() {
-		if (owner.owner.progressDialog.isShowing()) {
+		if (owner.activity.loadingDialog.isShowing()) {
 			try {
 
-				owner.owner.progressDialog.cancel();
-				owner.owner.finish();
+				owner.activity.loadingDialog.cancel();
+				owner.activity.finish();
 			} catch (java.lang.IllegalStateException ex) {
 			}
 		}

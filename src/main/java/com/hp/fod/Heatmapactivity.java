@@ -144,9 +144,9 @@ public class Heatmapactivity extends Activity {
 
 	/**
 	 * Holds one Integer per parsed row with a rating of 1 to 5, in response order, with 0 for an
-	 * empty count. The list is raw, so its maximum is cast back to Integer.
+	 * empty count.
 	 */
-	ArrayList starCounts = new ArrayList();
+	ArrayList<Integer> starCounts = new ArrayList<Integer>();
 	/**
 	 * The largest parsed count. populateStarRows raises it to at least 4 before dividing by it.
 	 */
@@ -169,7 +169,7 @@ public class Heatmapactivity extends Activity {
 	
 	private Typeface regularFont;
 	private Typeface lightFont;
-	HeatmapLoadTask loadTask;
+	LoadHeatmapTask loadTask;
 	Handler messageHandler = new HeatmapMessageHandler(this);
 	private Vector ratingRows;
 
@@ -234,6 +234,31 @@ public class Heatmapactivity extends Activity {
 				graphControlHolder.removeView(chartOverlayA);
 			}
 		}
+	}
+	
+	/**
+	 * Clears the chart before a new load: every bar goes back to zero height, every count is
+	 * emptied and the overlays are removed.
+	 */
+	final void resetHeatmap() {
+		RelativeLayout[] bars = { oneStarHighBar, oneStarMediumBar, oneStarLowBar, oneStarNrBar,
+				twoStarHighBar, twoStarMediumBar, twoStarLowBar, twoStarNrBar,
+				threeStarHighBar, threeStarMediumBar, threeStarLowBar, threeStarNrBar,
+				fourStarHighBar, fourStarMediumBar, fourStarLowBar, fourStarNrBar,
+				fiveStarHighBar, fiveStarMediumBar, fiveStarLowBar, fiveStarNrBar };
+		for (RelativeLayout bar : bars) {
+			bar.getLayoutParams().height = 0;
+			bar.setLayoutParams(bar.getLayoutParams());
+		}
+		TextView[] values = { oneStarHighValue, oneStarMediumValue, oneStarLowValue, oneStarNrValue,
+				twoStarHighValue, twoStarMediumValue, twoStarLowValue, twoStarNrValue,
+				threeStarHighValue, threeStarMediumValue, threeStarLowValue, threeStarNrValue,
+				fourStarHighValue, fourStarMediumValue, fourStarLowValue, fourStarNrValue,
+				fiveStarHighValue, fiveStarMediumValue, fiveStarLowValue, fiveStarNrValue };
+		for (TextView value : values) {
+			value.setText("");
+		}
+		removeChartOverlays();
 	}
 	
 	/**
@@ -1085,7 +1110,7 @@ public class Heatmapactivity extends Activity {
 		if (isNetworkAvailable()) {
 			// The bar fields are assigned further down, after the task is started. Any part of the
 			// task that touches them must therefore run after onCreate returns.
-			loadTask = new HeatmapLoadTask(this);
+			loadTask = new LoadHeatmapTask(this);
 			loadTask.execute("1825");
 		}
 		else {

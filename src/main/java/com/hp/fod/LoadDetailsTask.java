@@ -3,10 +3,6 @@ package com.hp.fod;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import java.io.IOException;
-
-import org.json.JSONException;
-
 /**
  * Loads app details, then category rollups, off the UI thread behind a progress dialog.
  */
@@ -28,19 +24,19 @@ class LoadDetailsTask extends AsyncTask
 			screen.loadAppDetails();
 			screen.loadCategoryRollups();
 		}
-		catch (JSONException jsonexception)
+		catch (Exception exception)
 		{
-			jsonexception.printStackTrace();
-		}
-		catch (IOException ioexception)
-		{
-			ioexception.printStackTrace();
+			// JSONException, or an IOException that the certificate check rethrows unchecked
+			exception.printStackTrace();
 		}
 		return "";
 	}
 
 	protected void onPostExecute(String s)
 	{
+		// Loading has ended on every path, including those that posted no runnable.
+		if (screen.progressDialog.isShowing())
+			screen.progressDialog.cancel();
 		super.onPostExecute(s);
 	}
 

@@ -497,6 +497,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 		} else if (position == 2) {
 			baseUrl = "https://apj.portal.example";
 		}
+		// The radio buttons follow the spinner, so both show the same region.
+		usaButton.setChecked(position == 0);
+		europeButton.setChecked(position == 1);
+		asiaButton.setChecked(position == 2);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class ProgressWheel extends View {
 	int spinSpeed = 2;// The drawing spin speed
 	int delayMillis = 0;
 
-	Handler handler = new WheelViewHandler(this);
+	Handler handler = new ProgressWheelHandler(this);
 	// Used to draw the spinner
 	int progressAngle = 0;
 	// Used to identify if the timer is active

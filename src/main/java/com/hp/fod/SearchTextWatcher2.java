@@ -37,6 +37,7 @@ class SearchTextWatcher2 implements TextWatcher
 					app.loading = false;
 					ListEntry listentry = new ListEntry();
 					listentry.setStatus("Loading");
+					listentry.setApplicationName("Loading");
 					app.releases.addElement(listentry);
 				}
 			}

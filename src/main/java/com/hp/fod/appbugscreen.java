@@ -102,23 +102,9 @@ public class appbugscreen extends Activity {
 	}
 	
 	/**
-	 * Only what 0 finishes the screen. Other values, such as the 1 sent by onResume, fall through
-	 * and do nothing.
+	 * 0 goes back to the release detail; the 1 sent by onResume leaves this tab in front.
 	 */
-	Handler messageHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch(msg.what) {
-			case 0: {
-				finish();
-				break;
-			}
-
-			default:
-				break;
-			}
-		}
-	}; 
+	Handler messageHandler = new AppBugHandler(this);
 	
 	/**
 	 * Loads the vulnerabilities in the background while a progress dialog is shown
@@ -386,15 +372,7 @@ public class appbugscreen extends Activity {
 		}
 		
 		// Posted whether or not the request succeeded, so the list always gets an adapter.
-		handler.post(new Runnable() {
-			@Override
-			public void run() { 
-				// show the loaded vulnerabilities
-				adapter = new BugAdapter(appbugscreen.this);
-				listView.setAdapter(adapter);
-				listView.setDividerHeight(1);
-			}
-		});
+		handler.post(new AppBugListUpdater(this));
 		
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -438,7 +416,7 @@ public class appbugscreen extends Activity {
 
 		// The task starts before listView is looked up below. Its adapter update is posted to
 		// handler, so it runs only after onCreate returns, when listView is set.
-		loadTask = new AppBugLoadTask();
+		loadTask = new com.hp.fod.AppBugLoadTask(this);
 		loadTask.execute("");
 
 		final EditText search = (EditText)findViewById(R.id.editText1);
@@ -517,7 +495,7 @@ public class appbugscreen extends Activity {
 		((Button)this.findViewById(R.id.backbutton)).setOnTouchListener(new android.view.View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// The pressed image shows on down and the normal one on up, and the screen
-				// finishes only on up. Returning true consumes the events, so no click fires.
+				// goes back only on up. Returning true consumes the events, so no click fires.
 				if(event.getAction()==MotionEvent.ACTION_DOWN) {
 					appbugscreen.this.findViewById(R.id.backbutton).setBackgroundResource(R.drawable.back1);
 				}else if(event.getAction()==MotionEvent.ACTION_UP) {
@@ -569,7 +547,7 @@ public class appbugscreen extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			// 0 makes messageHandler finish the screen; the key still goes to super as well.
+			// 0 makes messageHandler go back to the release detail; the key still goes to super as well.
 			messageHandler.sendEmptyMessage(0);
 		}
 
@@ -584,7 +562,7 @@ public class appbugscreen extends Activity {
 		super.onResume();
 
 		Message msg = messageHandler.obtainMessage();
-		// 1 falls to the default branch of messageHandler, so resuming does not finish the screen.
+		// 1 asks messageHandler to keep this tab in front, so resuming does not leave the screen.
 		msg.what = 1;
 		messageHandler.sendMessage(msg);
 	}

@@ -95,37 +95,12 @@ public class appdetailscreen extends Activity {
 	private Typeface lightFont;
 	
 	/**
-	 * Both 0 and 1 finish the screen. Other values, such as the 2 sent by onResume, do nothing.
+	 * 0 opens the picked category's vulnerabilities, 1 goes back to the release list; the 2 sent by
+	 * onResume leaves this tab in front.
 	 */
-	Handler messageHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch(msg.what) {
-			case 0:
-			case 1: {
-				finish();
-				break;
-			}
+	Handler messageHandler = new AppDetailHandler(this);
 
-			default:
-				break;
-			}
-		}
-	}; 
-
-	Handler updateHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch(msg.what) {
-			case 2: {
-				break;
-			}
-
-			default:
-				break;
-			}
-		}
-	}; 
+	Handler updateHandler = new AppDetailRefreshHandler(this);
 
 	private static String readStream(InputStream thisInputStream)
 	{
@@ -356,61 +331,8 @@ public class appdetailscreen extends Activity {
 			// failures show zero counts
 		}
 
-		// responseBody is parsed again on the UI thread. If it is null, malformed or lacks any key
-		// read below, all four counts show 0.
-		handler.post(new Runnable(){
-			public void run() {
-				try{
-					JSONObject resultObject = new JSONObject(responseBody);             
-					
-					description = resultObject.getString("description");
-					
-					// releaseAttributes holds a JSON string, parsed separately as an array.
-					String strsCributes = resultObject.getString("releaseAttributes");        
-	                
-					JSONArray jr= new JSONArray(strsCributes);
-	                
-					// Attributes are read by position: entries 2, 3 and 4 become name, version and
-					// platform, each as "attributeName : value". With fewer than five entries, all
-					// counts show 0.
-					JSONObject all=jr.getJSONObject(2);
-	              
-					applicationName = all.getString("attributeName")+" : "+all.getString("value");
-	                
-					all=jr.getJSONObject(3);
-					applicationVersion = all.getString("attributeName")+" : "+all.getString("value");
-	                
-					all=jr.getJSONObject(4);
-					platform = all.getString("attributeName")+" : "+all.getString("value");
-
-					TextView criticalAns = (TextView)findViewById(R.id.crisans);
-					// Counts come from the first element of data, under capitalised keys.
-					criticalAns.setText(resultObject.getJSONArray("data").getJSONObject(0).getString("Critical"));
-
-					TextView highAns = (TextView)findViewById(R.id.highans);
-					highAns.setText(resultObject.getJSONArray("data").getJSONObject(0).getString("High"));
-
-					TextView mediumAns = (TextView)findViewById(R.id.medans);
-					mediumAns.setText(resultObject.getJSONArray("data").getJSONObject(0).getString("Medium"));
-
-					TextView lowAns = (TextView)findViewById(R.id.lowans);
-					lowAns.setText(resultObject.getJSONArray("data").getJSONObject(0).getString("Low"));
-
-				}catch(Exception e){
-					TextView criticalAns = (TextView)findViewById(R.id.crisans);
-					criticalAns.setText("0");
-
-					TextView highAns = (TextView)findViewById(R.id.highans);
-					highAns.setText("0");
-					
-					TextView mediumAns = (TextView)findViewById(R.id.medans);
-					mediumAns.setText("0");
-					
-					TextView lowAns = (TextView)findViewById(R.id.lowans);
-					lowAns.setText("0");
-				}
-			}
-		});
+		// responseBody is parsed on the UI thread, which fills the counts and grows the bars.
+		handler.post(new AppDetailLoadRunnable(this));
 
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -518,30 +440,7 @@ public class appdetailscreen extends Activity {
 			// the list is shown with whatever was loaded before the failure
 		}
 
-		handler.post(new Runnable() {
-			public void run() {
-				/* List of strings for the list item names */
-				String[] cintry = new String[appdetailscreen.this.categoryNames.size()];
-				for(int i = 0; i<cintry.length; i++){
-					cintry[i]=(String)appdetailscreen.this.categoryNames.get(i);
-				}
-
-				/* List of counts for the list items */
-				String countrySearchLocation[] = new String[appdetailscreen.this.categoryCounts.size()];
-
-				for(int i = 0; i<countrySearchLocation.length; i++){
-					countrySearchLocation[i]=(String)appdetailscreen.this.categoryCounts.get(i);
-				}
-
-				/* Icons for the list items */
-				Integer flags[] = new Integer[countrySearchLocation.length];
-
-				/* Pass the above lists to the adapter */
-				AppDetailAdapter adapter = new AppDetailAdapter(appdetailscreen.this, cintry, countrySearchLocation,flags);
-				((ListView)findViewById(R.id.list)).setAdapter(adapter);
-				((ListView)findViewById(R.id.list)).setDrawingCacheBackgroundColor(Color.BLACK);		
-			}
-		});
+		handler.post(new RefreshListRunnable(this));
 
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -635,8 +534,8 @@ public class appdetailscreen extends Activity {
 
 		// Loading starts only when online. Offline, a toast shows and the list stays empty.
 		if(isNetworkAvailable()) {
-			loadTask = new LoadDetailsTask();
-			loadTask.execute("");
+			loadTask = new com.hp.fod.LoadDetailsTask(this);
+			loadTask.execute(new String[] {""});
 		}
 		else {
 			Toast.makeText(context, "Server is not responding so please check your internet connection and try again.", Toast.LENGTH_LONG).show();
@@ -646,18 +545,7 @@ public class appdetailscreen extends Activity {
 
 		listView.setDivider(null);	
 		// opens the vulnerabilities of the clicked category
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parentView, View childView, int position, long id) {
-				// The category comes from the row's R.id.txt text, so that view must hold the
-				// exact name the vulnerability query uses.
-				selectedCategory = ((TextView)childView.findViewById(R.id.txt)).getText().toString();
-
-				Intent in = new Intent(appdetailscreen.this, appbugscreen.class);
-
-				// Navigation goes through the hosting group instead of startActivity.
-				appdetailscreentabactivity1.group.back(in);
-			}
-		});
+		listView.setOnItemClickListener(new AppDetailItemClickListener(this));
 	}
 
 	@Override
@@ -687,7 +575,7 @@ public class appdetailscreen extends Activity {
 		}
 
 		// Returning true consumes every key, so default back handling never runs. Back closes the
-		// screen only through message 1.
+		// screen for the release list only through message 1.
 		return true;
 	}
 	/**
@@ -697,7 +585,7 @@ public class appdetailscreen extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Message msg = messageHandler.obtainMessage();
-		// 2 falls to the default branch of messageHandler, so resuming does not finish the screen.
+		// 2 asks messageHandler to keep this tab in front, so resuming does not leave the screen.
 		msg.what = 2;
 		messageHandler.sendMessage(msg);
 	}

@@ -36,6 +36,7 @@ import java.util.Vector;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -176,7 +177,7 @@ public class application extends Activity {
 	 * Fetches the next page of pageSize releases from startOffset and appends it to releases. Any
 	 * change to the UI is posted through uiHandler.
 	 */
-	public void loadReleases() throws IOException {
+	public void loadReleases() throws IOException, JSONException {
 		// Get the screen layout
 		int screenSize = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		if(screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE){
@@ -245,6 +246,7 @@ public class application extends Activity {
 					{
 						ListEntry loadmenuItem = new ListEntry();
 						loadmenuItem.setApplicationName("Loading");
+						loadmenuItem.setStatus("Loading");
 		
 						releases.addElement(loadmenuItem);
 					}
@@ -331,7 +333,7 @@ public class application extends Activity {
 		// shown here.
 		if(isNetworkAvailable()){
 			initTask = new LoadListTask(this);
-			initTask.execute("");
+			initTask.execute(new String[] {""});
 		}
 		else{
 			Toast.makeText(appContext, "Server is not responding so please check your internet connection and try again.", Toast.LENGTH_LONG).show();

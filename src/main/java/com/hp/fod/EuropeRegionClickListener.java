@@ -1,0 +1,8 @@
+package com.hp.fod;
+
+class EuropeRegionClickListener extends UsaRegionClickListener {
+
+	EuropeRegionClickListener(MainActivity thisActivity) {
+		super(thisActivity, 1);
+	}
+}
