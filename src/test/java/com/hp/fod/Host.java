@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,15 +15,23 @@ import android.widget.TabHost;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,24 +62,17 @@ public final class Host {
 	public static class RealTabSpec {
 	}
 
-	/** Puts the real TabActivity code back, so each tab starts its activity. */
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivityGroup {
-		@RealObject
-		Activity realActivity;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(realActivity, "mParent");
-		}
-
-		@Implementation
-		protected Activity getCurrentActivity() {
-			return ((TabActivity) realActivity).getLocalActivityManager().getCurrentActivity();
-		}
+	/** Puts the real ActivityGroup code back. */
+	@Implements(ActivityGroup.class)
+	public static class RealActivityGroup extends ChildActivity {
 	}
 
-	/** Gives a tab's activity its parent back, as on a device. */
+	/** Puts the real TabActivity code back, so each tab starts its activity. */
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends RealActivityGroup {
+	}
+
+	/** Gives a tab's activity its parent back, which it finishes with, as on a device. */
 	@Implements(Activity.class)
 	public static class ChildActivity extends ShadowActivity {
 		@RealObject
@@ -78,6 +81,14 @@ public final class Host {
 		@Implementation
 		protected Activity getParent() {
 			return ReflectionHelpers.getField(realActivity, "mParent");
+		}
+
+		@Implementation
+		protected void finish() {
+			super.finish();
+			if (getParent() != null) {
+				getParent().finishFromChild(realActivity);
+			}
 		}
 	}
 
@@ -108,6 +119,36 @@ public final class Host {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Waits until no worker thread runs the app's code, so that nothing one test started reaches
+	 * the next one.
+	 */
+	public static void settle() {
+		waitFor(() -> Thread.getAllStackTraces().entrySet().stream()
+				.noneMatch(thread -> thread.getKey() != Thread.currentThread() && Arrays.stream(thread.getValue())
+						.anyMatch(frame -> frame.getClassName().startsWith("com.hp.fod."))));
+	}
+
+	/** Presses a button of a dialog and lets its listener run. */
+	public static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A request to the portal of the current region, with the app's current token. */
+	public static HttpsURLConnection ask(String path) throws IOException {
+		HttpsURLConnection connection = (HttpsURLConnection) new URL(MainActivity.baseUrl + path).openConnection();
+		connection.setRequestProperty("Authorization", "Bearer " + MainActivity.accessToken);
+		return connection;
+	}
+
+	/** The portal's answer to a request with the app's current token. */
+	public static JSONObject answer(String path) throws Exception {
+		try (InputStream in = ask(path).getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 
 	/** Takes the device off the network. */
