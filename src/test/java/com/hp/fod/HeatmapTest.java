@@ -1,0 +1,161 @@
+package com.hp.fod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import portal.PortalStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeatmapTest {
+	private static final String[] STARS = { "One", "Two", "Three", "Four", "Five" };
+	private static final String[] CRITICALITIES = { "High", "Medium", "Low" };
+
+	private PortalStub portal;
+	private TabActivityClass tabs;
+	private Heatmapactivity heatmap;
+
+	@Before
+	public void setUp() {
+		portal = Host.start();
+		tabs = Host.login();
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
+	}
+
+	private void open() {
+		tabs.getTabHost().setCurrentTab(4);
+		heatmap = (Heatmapactivity) tabs.getCurrentActivity();
+		loaded("1825");
+	}
+
+	/** Waits until the chart of the given period is drawn and its bars have grown. */
+	private void loaded(String days) {
+		Host.waitFor(() -> portal.requests.stream().anyMatch(r -> r.contains("/api/v1/tenantheatmap/" + days + "?"))
+				&& !heatmap.waitDialog.isShowing());
+		Host.settle();
+	}
+
+	/** The count shown for a star rating (0 to 4) and a criticality column (0 to 3). */
+	private String shown(int star, int column) {
+		String name = "textVewCloumn" + (column + 2) + "For" + STARS[star] + "Star"
+				+ (column < 3 ? CRITICALITIES[column] : "NR") + "Value";
+		name = name.replace("FiveStarLowValue", "FiveStarowValue");
+		int id = heatmap.getResources().getIdentifier(name, "id", "com.hp.fod");
+		return ((TextView) heatmap.findViewById(id)).getText().toString();
+	}
+
+	/** Checks every count against the portal's heatmap of the period, and returns their sum. */
+	private int assertCounts(String days) throws Exception {
+		JSONArray rows = Host.answer("/api/v1/tenantheatmap/" + days + "?orderby=starRating&limit=1000").getJSONArray("data");
+		int sum = 0;
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.getJSONObject(i);
+			int column = Arrays.asList(CRITICALITIES).indexOf(row.getString("businessCriticality"));
+			assertEquals(row.getString("projectCountText"), shown(row.getInt("starRating") - 1, column < 0 ? 3 : column));
+			sum += row.getInt("projectCountText");
+		}
+		return sum;
+	}
+
+	@Test
+	public void showsTheFourYearHeatmap() throws Exception {
+		open();
+		assertCounts("1825");
+		View[] bars = { heatmap.oneStarHighBar, heatmap.oneStarMediumBar, heatmap.oneStarLowBar, heatmap.oneStarNrBar,
+				heatmap.twoStarHighBar, heatmap.twoStarMediumBar, heatmap.twoStarLowBar, heatmap.twoStarNrBar,
+				heatmap.threeStarHighBar, heatmap.threeStarMediumBar, heatmap.threeStarLowBar, heatmap.threeStarNrBar,
+				heatmap.fourStarHighBar, heatmap.fourStarMediumBar, heatmap.fourStarLowBar, heatmap.fourStarNrBar,
+				heatmap.fiveStarHighBar, heatmap.fiveStarMediumBar, heatmap.fiveStarLowBar, heatmap.fiveStarNrBar };
+		int most = 0;
+		int[] counts = new int[20];
+		for (int i = 0; i < 20; i++) {
+			counts[i] = Integer.parseInt(shown(i / 4, i % 4));
+			most = Math.max(most, counts[i]);
+		}
+		int top = Math.max(4, most);
+		assertEquals(Integer.toString(top), ((TextView) heatmap.findViewById(R.id.textView4)).getText().toString());
+		assertEquals(Integer.toString(top / 4), ((TextView) heatmap.findViewById(R.id.textView1)).getText().toString());
+		int pixelsPerRelease = heatmap.findViewById(R.id.rLAyoutFor3Bar).getTop() * 4 / top;
+		assertTrue(pixelsPerRelease > 0);
+		for (int i = 0; i < 20; i++) {
+			assertEquals("bar " + i, counts[i] > 0 ? counts[i] * pixelsPerRelease - 1 : 0, bars[i].getLayoutParams().height);
+		}
+	}
+
+	@Test
+	public void eachPeriodFilterReloadsForItsDays() throws Exception {
+		open();
+		int fourYears = assertCounts("1825");
+		View[] filters = { heatmap.sevenDaysFilter, heatmap.fifteenDaysFilter, heatmap.thirtyDaysFilter,
+				heatmap.sixtyDaysFilter, heatmap.threeMonthFilter, heatmap.sixMonthFilter, heatmap.oneYearFilter,
+				heatmap.twoYearFilter, heatmap.fourYearFilter };
+		TextView[] labels = { heatmap.sevenDaysText, heatmap.fifteenDaysText, heatmap.thirtyDaysText,
+				heatmap.sixtyDaysText, heatmap.threeMonthText, heatmap.sixMonthText, heatmap.oneYearText,
+				heatmap.twoYearText, heatmap.fourYearText };
+		String[] days = { "7", "15", "30", "60", "90", "180", "365", "730", "1825" };
+		for (int f = 0; f < filters.length; f++) {
+			portal.requests.clear();
+			filters[f].performClick();
+			for (int i = 0; i < filters.length; i++) {
+				assertEquals(Color.parseColor(i == f ? "#0096d6" : "#f4f4f5"), ((ColorDrawable) filters[i].getBackground()).getColor());
+				assertEquals(Color.parseColor(i == f ? "#ffffff" : "#0096d6"), labels[i].getCurrentTextColor());
+			}
+			assertEquals("", shown(0, 0));
+			assertEquals(0, heatmap.oneStarHighBar.getLayoutParams().height);
+			loaded(days[f]);
+			int sum = assertCounts(days[f]);
+			if (f == 0) {
+				assertTrue(sum < fourYears);
+			}
+		}
+	}
+
+	@Test
+	public void backAsksWhetherToLogOut() {
+		open();
+		heatmap.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Are you sure you want to logout?", shadowOf(question).getMessage().toString());
+		Host.press(question, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(tabs.isFinishing());
+
+		heatmap.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void offlineTellsWithoutRequest() {
+		Host.offline(tabs);
+		portal.requests.clear();
+		tabs.getTabHost().setCurrentTab(4);
+		assertEquals("Server is not responding so please check your internet connection and try again.",
+				ShadowToast.getTextOfLatestToast());
+		assertTrue(portal.requests.isEmpty());
+	}
+}
