@@ -1,15 +1,11 @@
 package com.hp.fod;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,41 +14,16 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import portal.PortalStub;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApplicationTest {
+public class ApplicationTest extends SignedIn {
 	private static final int[] STARS = { R.drawable.nofill, R.drawable.onefill, R.drawable.twofill,
 			R.drawable.threefill, R.drawable.fourfill, R.drawable.fivefill };
 
-	private PortalStub portal;
-	private TabActivityClass tabs;
 	private application list;
-
-	@Before
-	public void setUp() {
-		portal = Host.start();
-		tabs = Host.login();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
-	}
-
-	private void open() {
-		tabs.getTabHost().setCurrentTab(1);
-		list = (application) tabs.getCurrentActivity();
-		Host.waitFor(() -> list.adapter != null && !list.progressDialog.isShowing());
-	}
 
 	private ListEntry row(int position) {
 		return (ListEntry) list.adapter.getItem(position);
@@ -70,7 +41,7 @@ public class ApplicationTest {
 
 	@Test
 	public void listsPagesOfReleases() throws Exception {
-		open();
+		list = openList();
 		JSONArray page = Host.answer("/api/v1/release?start=0&limit=15").getJSONArray("data");
 		assertEquals(16, list.adapter.getCount());
 		assertEquals("Loading", row(15).getName());
@@ -99,7 +70,7 @@ public class ApplicationTest {
 
 	@Test
 	public void searchKeepsMatchingNamesAndClearShowsAll() {
-		open();
+		list = openList();
 		list.searchBox.setText("PAY");
 		assertTrue(list.adapter.getCount() > 0);
 		assertTrue(list.adapter.getCount() < 15);
@@ -115,7 +86,7 @@ public class ApplicationTest {
 
 	@Test
 	public void tappingAReleaseOpensItsDetail() {
-		open();
+		list = openList();
 		ListEntry picked = row(3);
 		list.releaseList.performItemClick(null, 3, 3);
 		Host.waitFor(() -> tabs.getCurrentActivity() instanceof appdetailscreen);
@@ -127,26 +98,11 @@ public class ApplicationTest {
 
 	@Test
 	public void backAsksWhetherToLogOut() {
-		open();
-		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Are you sure you want to logout?", shadowOf(question).getMessage().toString());
-		Host.press(question, DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(tabs.isFinishing());
-
-		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Host.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(tabs.isFinishing());
+		assertBackAsksToLogOut(openList());
 	}
 
 	@Test
 	public void offlineTellsWithoutRequest() {
-		Host.offline(tabs);
-		portal.requests.clear();
-		tabs.getTabHost().setCurrentTab(1);
-		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("Server is not responding so please check your internet connection and try again.",
-				ShadowToast.getTextOfLatestToast());
-		assertTrue(portal.requests.isEmpty());
+		assertOfflineToastWithoutRequest(() -> tabs.getTabHost().setCurrentTab(1));
 	}
 }

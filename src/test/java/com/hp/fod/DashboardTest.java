@@ -2,39 +2,23 @@ package com.hp.fod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-	private TabActivityClass tabs;
+public class DashboardTest extends SignedIn {
 	private dashboard board;
 
 	@Before
 	public void setUp() {
-		Host.start();
-		tabs = Host.login();
 		board = (dashboard) tabs.getCurrentActivity();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
 	}
 
 	/** Each bar ends within a pixel of its share of the longest bar, which fills its track. */
@@ -79,16 +63,7 @@ public class DashboardTest {
 
 	@Test
 	public void backAsksThenCloses() {
-		board.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Are you sure you want to logout?", shadowOf(question).getMessage().toString());
-		Host.press(question, DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(question.isShowing());
-		assertFalse(tabs.isFinishing());
-
-		board.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Host.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(tabs.isFinishing());
+		assertBackAsksToLogOut(board);
 	}
 
 	@Test
@@ -100,11 +75,7 @@ public class DashboardTest {
 
 	@Test
 	public void logoutOfflineTellsAndStays() throws Exception {
-		Host.offline(board);
-		board.findViewById(R.id.logoutbutton).performClick();
-		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("Server is not responding so please check your internet connection and try again.",
-				ShadowToast.getTextOfLatestToast());
+		assertOfflineToastWithoutRequest(() -> board.findViewById(R.id.logoutbutton).performClick());
 		assertFalse(tabs.isFinishing());
 		assertEquals(200, Host.ask("/api/v1/tenantSummary").getResponseCode());
 	}

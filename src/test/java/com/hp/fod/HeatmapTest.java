@@ -1,15 +1,10 @@
 package com.hp.fod;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,35 +12,16 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import portal.PortalStub;
 
 @RunWith(RobolectricTestRunner.class)
-public class HeatmapTest {
+public class HeatmapTest extends SignedIn {
 	private static final String[] STARS = { "One", "Two", "Three", "Four", "Five" };
 	private static final String[] CRITICALITIES = { "High", "Medium", "Low" };
 
-	private PortalStub portal;
-	private TabActivityClass tabs;
 	private Heatmapactivity heatmap;
-
-	@Before
-	public void setUp() {
-		portal = Host.start();
-		tabs = Host.login();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
-	}
 
 	private void open() {
 		tabs.getTabHost().setCurrentTab(4);
@@ -138,24 +114,11 @@ public class HeatmapTest {
 	@Test
 	public void backAsksWhetherToLogOut() {
 		open();
-		heatmap.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Are you sure you want to logout?", shadowOf(question).getMessage().toString());
-		Host.press(question, DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(tabs.isFinishing());
-
-		heatmap.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Host.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(tabs.isFinishing());
+		assertBackAsksToLogOut(heatmap);
 	}
 
 	@Test
 	public void offlineTellsWithoutRequest() {
-		Host.offline(tabs);
-		portal.requests.clear();
-		tabs.getTabHost().setCurrentTab(4);
-		assertEquals("Server is not responding so please check your internet connection and try again.",
-				ShadowToast.getTextOfLatestToast());
-		assertTrue(portal.requests.isEmpty());
+		assertOfflineToastWithoutRequest(() -> tabs.getTabHost().setCurrentTab(4));
 	}
 }

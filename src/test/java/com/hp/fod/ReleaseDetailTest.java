@@ -12,43 +12,16 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalStub;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReleaseDetailTest {
-	private PortalStub portal;
-	private TabActivityClass tabs;
+public class ReleaseDetailTest extends SignedIn {
 	private appdetailscreen detail;
-
-	@Before
-	public void setUp() {
-		portal = Host.start();
-		tabs = Host.login();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
-	}
-
-	/** Opens the release list and taps the release at the given position. */
-	private void openRelease(int position) {
-		tabs.getTabHost().setCurrentTab(1);
-		application list = (application) tabs.getCurrentActivity();
-		Host.waitFor(() -> list.adapter != null && !list.progressDialog.isShowing());
-		list.releaseList.performItemClick(null, position, position);
-		Host.waitFor(() -> tabs.getCurrentActivity() instanceof appdetailscreen);
-		detail = (appdetailscreen) tabs.getCurrentActivity();
-		Host.settle();
-	}
 
 	private String text(int id) {
 		return ((TextView) detail.findViewById(id)).getText().toString();
@@ -56,7 +29,7 @@ public class ReleaseDetailTest {
 
 	@Test
 	public void showsTheReleaseCountsBarsAndCategories() throws Exception {
-		openRelease(2);
+		detail = openRelease(2);
 		JSONObject counts = Host.answer("/api/v1/release?q=applicationId:" + application.lastError
 				+ "&fields=critical,high,medium,low&start=0&limit=1").getJSONArray("data").getJSONObject(0);
 		assertEquals(application.lastStatus, text(R.id.txtlogo));
@@ -88,7 +61,7 @@ public class ReleaseDetailTest {
 
 	@Test
 	public void tappingACategoryOpensItsVulnerabilities() {
-		openRelease(0);
+		detail = openRelease(0);
 		String first = (String) detail.categoryNames.get(0);
 		detail.listView.performItemClick(null, 0, 0);
 		Host.waitFor(() -> tabs.getCurrentActivity() instanceof appbugscreen);
@@ -100,27 +73,21 @@ public class ReleaseDetailTest {
 
 	@Test
 	public void backButtonAndKeyReturnToTheList() {
-		openRelease(0);
+		detail = openRelease(0);
 		View back = detail.findViewById(R.id.backbutton);
 		back.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
 		back.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
 		Host.waitFor(() -> tabs.getCurrentActivity() instanceof application);
 		assertEquals(1, tabs.getTabHost().getCurrentTab());
 
-		openRelease(1);
+		detail = openRelease(1);
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Host.waitFor(() -> tabs.getCurrentActivity() instanceof application);
 	}
 
 	@Test
 	public void offlineTellsWithoutRequest() {
-		Host.offline(tabs);
-		portal.requests.clear();
-		tabs.switchTab(2, 1, true);
-		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("Server is not responding so please check your internet connection and try again.",
-				ShadowToast.getTextOfLatestToast());
-		assertTrue(portal.requests.isEmpty());
+		assertOfflineToastWithoutRequest(() -> tabs.switchTab(2, 1, true));
 	}
 
 	@Test

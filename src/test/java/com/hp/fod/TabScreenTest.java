@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,20 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class TabScreenTest {
-	private TabActivityClass tabs;
+public class TabScreenTest extends SignedIn {
 	private TabHost host;
 
 	@Before
 	public void setUp() {
-		Host.start();
-		tabs = Host.login();
 		host = tabs.getTabHost();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
 	}
 
 	private AlertDialog question(String message) {
