@@ -74,8 +74,10 @@ public class HeatmapTest extends SignedIn {
 			most = Math.max(most, counts[i]);
 		}
 		int top = Math.max(4, most);
-		assertEquals(Integer.toString(top), ((TextView) heatmap.findViewById(R.id.textView4)).getText().toString());
-		assertEquals(Integer.toString(top / 4), ((TextView) heatmap.findViewById(R.id.textView1)).getText().toString());
+		int[] axis = { R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4 };
+		for (int k = 1; k <= 4; k++) {
+			assertEquals(Integer.toString((int) (top / 4f * k)), ((TextView) heatmap.findViewById(axis[k - 1])).getText().toString());
+		}
 		int pixelsPerRelease = heatmap.findViewById(R.id.rLAyoutFor3Bar).getTop() * 4 / top;
 		assertTrue(pixelsPerRelease > 0);
 		for (int i = 0; i < 20; i++) {
