@@ -1,3 +1,5 @@
+// Stand-in for the device: what a device does for the app and Robolectric does not, and the
+// start of the stub portal. Used by the tests and the start (StartApp).
 package com.hp.fod;
 
 import static org.junit.Assert.assertTrue;
