@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -97,9 +99,15 @@ public class TabActivityClass extends TabActivity {
 	}
 
 	/**
-	 * Revokes the access token at the portal.
+	 * Revokes the access token at the portal; with no network it sends nothing and shows the
+	 * no-server toast.
 	 */
 	void logout() throws JSONException, IOException {
+		NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (network == null || !network.isConnected()) {
+			handler.post(new ServerErrorRunnable(this));
+			return;
+		}
 		HttpsURLConnection connection = (HttpsURLConnection) new URL(MainActivity.baseUrl
 				+ "/oauth/revoke").openConnection();
 		connection.setRequestMethod("POST");

@@ -83,6 +83,14 @@ public class TabScreenTest extends SignedIn {
 	}
 
 	@Test
+	public void logoutButtonOfflineShowsTheNoServerToast() {
+		assertOfflineToastWithoutRequest(() -> {
+			tabs.findViewById(R.id.logout).performClick();
+			Host.press(question("Are you sure you want to logout?"), DialogInterface.BUTTON_POSITIVE);
+		});
+	}
+
+	@Test
 	public void logoutTabAsksThenCloses() {
 		host.setCurrentTab(5);
 		Host.press(question("Do you really want logout."), DialogInterface.BUTTON_NEGATIVE);
