@@ -522,10 +522,11 @@ public class Heatmapactivity extends Activity {
 		return certificateVerified;
 	}
 	
-	private SSLSocketFactory serverSocketFactory() throws GeneralSecurityException, IOException {
+	static SSLSocketFactory serverSocketFactory(Context appContext) throws GeneralSecurityException, IOException {
 		// Builds a TLS socket factory whose only trust anchor is the bundled certificate, stored
 		// under the alias "server". Connections using it reject any chain that doesn't lead to
-		// that certificate, whatever the system trust store holds.
+		// that certificate, whatever the system trust store holds. Every request that carries the
+		// credentials or the token uses it.
 		KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 		// load(null, null) creates an empty key store; setCertificateEntry throws on a key store
 		// that was never loaded.
@@ -1039,7 +1040,7 @@ public class Heatmapactivity extends Activity {
 					HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
 					// Restricts this request to the bundled certificate through
 					// serverSocketFactory, in addition to the check made before it.
-					connection.setSSLSocketFactory(serverSocketFactory());
+					connection.setSSLSocketFactory(serverSocketFactory(this));
 					connection.setRequestMethod("GET");
 					connection.setRequestProperty("Content-Type", "application/json");
 					connection.setRequestProperty("Content-Language", "en-US");

@@ -19,15 +19,18 @@ class LoadDataTask extends AsyncTask<String, Integer, String> {
 
 	protected String loadData(String... sites) {
 		try{
-			// JSON and I/O failures are only printed; the result is always the empty string.
+			// JSON and I/O failures are printed and the user is told; the result is always the
+			// empty string.
 			activity.login();
 		} 
 		catch (JSONException e) { 
 			e.printStackTrace();
+			activity.handler.post(new NoConnectionRunnable(activity));
 		} 
 
 		catch (IOException e) {
 			e.printStackTrace();
+			activity.handler.post(new NoConnectionRunnable(activity));
 		}
 
 		return "";

@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			// Rotation would recreate the activity while the request runs, so extra-large screens
 			// stay in their current orientation until the end of login.
-			setRequestedOrientation(getResources().getConfiguration().orientation);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		}
 
 		if (isNetworkConnected() == true) {
@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 			} else {
 
 				// No credentials are sent unless a certificate from the selected server matches
-				// the bundled one.
+				// the bundled one; the requests themselves trust only that certificate too.
 				if (checkCertificate() == false) {
 					handler.post(new ErrorMessageRunnable(this));
 				} else {
@@ -188,6 +188,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 							url = new URL(baseUrl + "/oauth/token");
 
 							conn = (HttpURLConnection) (url.openConnection());
+							((HttpsURLConnection) conn).setSSLSocketFactory(Heatmapactivity.serverSocketFactory(this));
 							conn.setDoInput(true);
 							conn.setDoOutput(true);
 							conn.setUseCaches(false);
@@ -246,8 +247,11 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 						}
 						// On an error status getInputStream throws, so data is still null here.
 						// The resulting exception is swallowed by the outer catch, authResponse
-						// stays empty, and the token steps below are skipped.
+						// stays empty, and the token steps below are skipped. A connection that
+						// fails makes getResponseCode throw, and the user is told.
 						authResponse = new String(data, "UTF-8");
+					} catch (IOException e) {
+						handler.post(new NoConnectionRunnable(this));
 					} catch (Exception e) {
 					}
 					if (authResponse.length() > 0) {
@@ -266,6 +270,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 							URL url = new URL(baseUrl + "/api/v1/tenantSummary");
 							HttpsURLConnection connection = (HttpsURLConnection) url
 									.openConnection();
+							connection.setSSLSocketFactory(Heatmapactivity.serverSocketFactory(this));
 							connection.setRequestMethod("GET");
 							connection.setRequestProperty("Content-Type",
 									"application/json");
@@ -288,6 +293,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 								startActivity(main);
 							}
 						} catch (Exception e) {
+							handler.post(new NoConnectionRunnable(this));
 						} finally {
 							// close reader
 							try {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.URL;
+import java.security.GeneralSecurityException;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -99,8 +100,8 @@ public class TabActivityClass extends TabActivity {
 	}
 
 	/**
-	 * Revokes the access token at the portal; with no network it sends nothing and shows the
-	 * no-server toast.
+	 * Revokes the access token at the portal, over a connection that trusts only the bundled
+	 * certificate; with no network it sends nothing and shows the no-server toast.
 	 */
 	void logout() throws JSONException, IOException {
 		NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -110,6 +111,11 @@ public class TabActivityClass extends TabActivity {
 		}
 		HttpsURLConnection connection = (HttpsURLConnection) new URL(MainActivity.baseUrl
 				+ "/oauth/revoke").openConnection();
+		try {
+			connection.setSSLSocketFactory(Heatmapactivity.serverSocketFactory(this));
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Authorization", "Bearer " + MainActivity.accessToken);
 		connection.setUseCaches(false);
