@@ -147,7 +147,8 @@ class AppDetailLoadRunnable implements Runnable {
 		}
 
 		catch (Exception e) {
-
+			// A missing or non-numeric count, or a body that is not JSON, is a server failure.
+			new AppDetailServerErrorToast(owner).run();
 		}
 
 	}

@@ -16,15 +16,15 @@ class EndlessScrollListener implements AbsListView.OnScrollListener
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 		int i = firstVisibleItem + visibleItemCount;
-		// retryCount keeps the last total seen at the bottom, so repeated scroll callbacks at one
-		// length load only once.
+		// retryCount keeps the total at which the last load started, so repeated scroll callbacks
+		// at one length load only once.
 		if(i == totalItemCount && app.retryCount != i)
 		{
 			Log.d("Last", "Last");
-			app.retryCount = i;
 			// Loads more only after a first load, when idle, online and not searching.
 			if(app.loadedCount != 0 && !app.loading && app.isNetworkAvailable() && app.searchBox.length() <= 0)
 			{
+				app.retryCount = i;
 				// pageIndex 1 keeps LoadListTask from showing its progress dialog.
 				app.pageIndex = 1;
 				app.initTask = new LoadListTask(app);

@@ -18,7 +18,8 @@ class LoadDetailsTask extends AsyncTask
 
 	protected String loadData(String[] aurls)
 	{
-		// JSON and IO failures are only logged, and the task still returns an empty string.
+		// The loads report their own failures; anything else is only logged, and the task still
+		// returns an empty string.
 		try
 		{
 			screen.loadAppDetails();
@@ -26,7 +27,7 @@ class LoadDetailsTask extends AsyncTask
 		}
 		catch (Exception exception)
 		{
-			// JSONException, or an IOException that the certificate check rethrows unchecked
+			// an unexpected failure, which the loads did not report
 			exception.printStackTrace();
 		}
 		return "";

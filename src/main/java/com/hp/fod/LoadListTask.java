@@ -33,7 +33,9 @@ class LoadListTask extends AsyncTask
 		}
 		catch (IOException ioexception)
 		{
+			// The certificate check could not reach the server: the same alert as a mismatch.
 			ioexception.printStackTrace();
+			app.uiHandler.post(new ShowTitleRunnable(app));
 		}
 		return "";
 	}

@@ -18,21 +18,21 @@ class SearchTextWatcher2 implements TextWatcher
 	public void afterTextChanged(Editable s)
 	{
 		String s1 = app.searchBox.getText().toString().toLowerCase(Locale.getDefault());
-		// Only non-blank queries touch the trailing "Loading" row, while filtering runs on every
-		// change.
-		if(s1.trim().length() > 0)
+		// Only non-blank queries, and emptying the box after one, touch the trailing "Loading" row,
+		// while filtering runs on every change.
+		if(s1.trim().length() > 0 || app.loading)
 			try
 			{
 				new ListEntry();
-				// A trailing "Loading" row is removed during a search, and loading records that
-				// removal. A later change re-adds the row. An empty list fails at index -1 and is
+				// A trailing "Loading" row is removed when a search starts, and loading records that
+				// removal. Emptying the box re-adds the row. An empty list fails at index -1 and is
 				// skipped.
-				if (((ListEntry) app.releases.get(app.releases.size() - 1)).getStatus().equalsIgnoreCase("Loading"))
+				if (s1.trim().length() > 0 && ((ListEntry) app.releases.get(app.releases.size() - 1)).getStatus().equalsIgnoreCase("Loading"))
 				{
 					app.releases.remove(app.releases.size() - 1);
 					app.loading = true;
 				} else
-				if (app.loading)
+				if (s1.trim().length() == 0 && app.loading)
 				{
 					app.loading = false;
 					ListEntry listentry = new ListEntry();

@@ -191,8 +191,9 @@ public class appdetailscreen extends Activity {
 	 */
 	Boolean verifyServerCertificate() {
 		// Opens its own connection to the base URL just to read the chain. Returns true if any
-		// X.509 certificate equals the bundled asset certificate. Returns false if none does or
-		// the chain is null. I/O errors escape unchecked.
+		// X.509 certificate equals the bundled asset certificate. Returns false if none does, the
+		// chain is null, or the server can't be reached or the handshake fails. Other errors
+		// escape unchecked.
 		try {	
 			//The below code is used to verify the SSL
 			String urlString = MainActivity.baseUrl + "/";
@@ -243,6 +244,8 @@ public class appdetailscreen extends Activity {
 			}
 
 			return identity;
+		} catch (IOException e) {
+			return false;
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -265,7 +268,7 @@ public class appdetailscreen extends Activity {
 	public void loadAppDetails() {	
 		// Keep the current orientation on extra large screens while loading
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			setRequestedOrientation(getResources().getConfiguration().orientation);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		}
 		// Every return from here on resets the orientation to unspecified on XLARGE screens; a new
 		// exit path must do the same.
@@ -310,6 +313,7 @@ public class appdetailscreen extends Activity {
 
 			URL myUrl = new URL(myURL);
 			HttpsURLConnection conn = (HttpsURLConnection) myUrl.openConnection();	
+			conn.setSSLSocketFactory(Heatmapactivity.serverSocketFactory(this));
 
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Content-Type", "application/json");
@@ -325,7 +329,7 @@ public class appdetailscreen extends Activity {
 			// make sure the response is valid JSON
 			new JSONObject(responseBody);  
 		}catch(Exception e) {
-			// failures show zero counts
+			// a failure leaves responseBody unreadable, and AppDetailLoadRunnable tells the user
 		}
 
 		// responseBody is parsed on the UI thread, which fills the counts and grows the bars.
@@ -344,7 +348,7 @@ public class appdetailscreen extends Activity {
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			// Every return from here on resets the orientation to unspecified on XLARGE screens; a
 			// new exit path must do the same.
-			setRequestedOrientation(getResources().getConfiguration().orientation);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		}
 		
 		boolean connected = isNetworkAvailable();
@@ -391,6 +395,7 @@ public class appdetailscreen extends Activity {
 
 			URL myUrl = new URL(myURL);
 			HttpsURLConnection conn = (HttpsURLConnection) myUrl.openConnection();	
+			conn.setSSLSocketFactory(Heatmapactivity.serverSocketFactory(this));
 
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Content-Type", "application/json");
@@ -434,7 +439,8 @@ public class appdetailscreen extends Activity {
 				}
 			}
 		}catch(Exception e) {
-			// the list is shown with whatever was loaded before the failure
+			// the list is shown with whatever was loaded before the failure, and the user is told
+			handler.post(new AppDetailServerErrorToast(this));
 		}
 
 		handler.post(new RefreshListRunnable(this));
@@ -571,9 +577,9 @@ public class appdetailscreen extends Activity {
 			messageHandler.sendEmptyMessage(1);
 		}
 
-		// Returning true consumes every key, so default back handling never runs. Back closes the
-		// screen for the release list only through message 1.
-		return true;
+		// Back is consumed, so default back handling never runs. Back closes the screen for the
+		// release list only through message 1; other keys get their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * This method notifies the message handler when the activity resumes

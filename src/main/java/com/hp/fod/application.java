@@ -182,8 +182,7 @@ public class application extends Activity {
 		int screenSize = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		if(screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE){
 			// lock the current orientation while loading
-			int currentOrientation = getResources().getConfiguration().orientation;
-			setRequestedOrientation(currentOrientation);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		}
 		
 		// With no network a toast is posted. If the certificate check fails, ShowTitleRunnable is
@@ -197,6 +196,7 @@ public class application extends Activity {
 					String releaseurl = MainActivity.baseUrl + "/api/v1/release?start=" + startOffset + "&limit=" + pageSize + "";
 					URL url = new URL(releaseurl);
 					HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+					urlConnection.setSSLSocketFactory(Heatmapactivity.serverSocketFactory(this));
 
 					urlConnection.setRequestMethod("GET");
 					urlConnection.setRequestProperty("Content-Type","application/json");
@@ -211,14 +211,7 @@ public class application extends Activity {
 					if(cachedReleases == null)
 						cachedReleases = new Vector();
 					
-					// The last element is the "Loading" row added for the previous page. Removing
-					// it before appending keeps a single placeholder at the end.
-					if(releases == null)
-						releases = new Vector();
-					else if(releases.size() > 0){
-						// drop the trailing "Loading" entry
-						releases.remove(releases.size() - 1);
-					}
+					Vector page = new Vector();
 					for(int i=0;i<result.length();i++){
 						JSONObject entry = result.getJSONObject(i);
 						ListEntry menuitem = new ListEntry();
@@ -231,8 +224,18 @@ public class application extends Activity {
 						menuitem.setDynamicScanStatusId(entry.getString("dynamicScanStatusId"));
 						menuitem.setReleaseId(entry.getString("releaseId"));
 	
-						releases.addElement(menuitem);
+						page.addElement(menuitem);
 					}
+					// The last element is the "Loading" row added for the previous page. Removing
+					// it before appending keeps a single placeholder at the end. The list changes
+					// only once the whole page is read, so a failure leaves it as it was.
+					if(releases == null)
+						releases = new Vector();
+					else if(releases.size() > 0){
+						// drop the trailing "Loading" entry
+						releases.remove(releases.size() - 1);
+					}
+					releases.addAll(page);
 					// Offsets advance whenever the list is non-empty. For example, start 0 and
 					// next 15 become start 15 and next 30.
 					if(releases.size() > 0){
@@ -251,6 +254,7 @@ public class application extends Activity {
 						releases.addElement(loadmenuItem);
 					}
 				} catch (Exception e) {
+					uiHandler.post(new AppServerErrorToast(this));
 				}
 				
 				// Posted whether or not the request and parsing succeeded, because exceptions are
@@ -375,8 +379,7 @@ public class application extends Activity {
 	}
 	
 	/**
-	 * Back asks whether to log out. Returning true for every key code consumes all key presses,
-	 * not only Back.
+	 * Back asks whether to log out and is consumed; other keys get their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -394,9 +397,10 @@ public class application extends Activity {
 
 	   	    AlertDialog alert = builder.create();           
 	   	    alert.show();
+	   	    return true;
 		} 
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	 }
 
 }

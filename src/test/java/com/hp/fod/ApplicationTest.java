@@ -85,6 +85,30 @@ public class ApplicationTest extends SignedIn {
 	}
 
 	@Test
+	public void searchTypedAndErasedKeepsLoadingPages() {
+		list = openList();
+		list.searchBox.setText("P");
+		list.searchBox.setText("");
+		assertEquals(16, list.adapter.getCount());
+		list.releaseList.setSelection(15);
+		Host.waitFor(() -> list.releases.size() > 16);
+	}
+
+	@Test
+	public void failedPageTellsAndKeepsTheList() {
+		list = openList();
+		assertExpiredTokenToast(() -> list.releaseList.setSelection(15));
+		Host.settle();
+		assertEquals(16, list.releases.size());
+		assertEquals("Loading", ((ListEntry) list.releases.lastElement()).getName());
+	}
+
+	@Test
+	public void unreachablePortalShowsTheCertificateAlert() {
+		assertUnreachableAlert(() -> tabs.getTabHost().setCurrentTab(1), MainActivity.authErrorMessage);
+	}
+
+	@Test
 	public void tappingAReleaseOpensItsDetail() {
 		list = openList();
 		ListEntry picked = row(3);

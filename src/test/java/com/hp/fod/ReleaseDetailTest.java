@@ -91,6 +91,16 @@ public class ReleaseDetailTest extends SignedIn {
 	}
 
 	@Test
+	public void failedLoadTellsTheUser() {
+		assertExpiredTokenToast(() -> tabs.switchTab(2, 1, true));
+	}
+
+	@Test
+	public void unreachablePortalShowsTheUntrustedAlert() {
+		assertUnreachableAlert(() -> tabs.switchTab(2, 1, true), UNTRUSTED);
+	}
+
+	@Test
 	public void serverWithAnotherCertificateIsRefused() {
 		PortalStub stranger = new PortalStub(8443, "stubs/other.p12");
 		stranger.start();
@@ -99,8 +109,7 @@ public class ReleaseDetailTest extends SignedIn {
 			tabs.switchTab(2, 1, true);
 			detail = (appdetailscreen) tabs.getCurrentActivity();
 			Host.settle();
-			assertEquals("SSL certificates are not trusted.\nPlease import them to your device trust store.",
-					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals(UNTRUSTED, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 			assertTrue(stranger.requests.isEmpty());
 			assertTrue(!detail.progressDialog.isShowing());
 		} finally {

@@ -20,6 +20,9 @@ import portal.PortalStub;
  * Base of the tab screen's tests: the stub portal runs and the user has logged in.
  */
 public abstract class SignedIn {
+	protected static final String NO_SERVER = "Server is not responding so please check your internet connection and try again.";
+	protected static final String UNTRUSTED = "SSL certificates are not trusted.\nPlease import them to your device trust store.";
+
 	protected PortalStub portal;
 	protected TabActivityClass tabs;
 
@@ -68,8 +71,24 @@ public abstract class SignedIn {
 		portal.requests.clear();
 		action.run();
 		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("Server is not responding so please check your internet connection and try again.",
-				ShadowToast.getTextOfLatestToast());
+		assertEquals(NO_SERVER, ShadowToast.getTextOfLatestToast());
 		assertTrue(portal.requests.isEmpty());
+	}
+
+	/** With a token that the portal no longer knows, the action ends in the no-server toast. */
+	protected void assertExpiredTokenToast(Runnable action) {
+		MainActivity.accessToken = "expired";
+		action.run();
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(NO_SERVER, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** With nothing listening at the portal's address, the action ends in an alert with the message. */
+	protected void assertUnreachableAlert(Runnable action, String message) {
+		MainActivity.baseUrl = "https://portal.example:8444";
+		action.run();
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Host.settle();
+		assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
