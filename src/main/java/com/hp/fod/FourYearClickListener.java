@@ -46,9 +46,9 @@ class FourYearClickListener implements View.OnClickListener {
 
 		if(activity.isNetworkAvailable()) {
 			activity.loadTask= new LoadHeatmapTask(activity);
-			// The string 1825 is handed to the task unchanged. A new task object replaces
-			// activity.loadTask on each click.
-			activity.loadTask.execute("1825");
+			// The string 1460 (4 × 365) is handed to the task unchanged. A new task object
+			// replaces activity.loadTask on each click.
+			activity.loadTask.execute("1460");
 		} else {
 			Toast.makeText(activity.appContext, "Server is not responding so please check your internet connection and try again.", Toast.LENGTH_LONG).show();
 		}

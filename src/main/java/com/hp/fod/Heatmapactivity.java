@@ -573,9 +573,8 @@ public class Heatmapactivity extends Activity {
 
 		ratingRows = new Vector();
 		// Everything from parsing onward sits in one catch-all. A non-numeric projectCountText, a
-		// missing key, a null or malformed body, or an empty "data" array silently stops the
-		// remaining rows and the rescale. Whatever text and heights were already set stay in
-		// place.
+		// missing key, a null or malformed body, or an empty "data" array stops the remaining
+		// rows and the rescale; the chart is then cleared and the user told.
 		try{
 
 			JSONObject jsonObject = new JSONObject(responseBody);
@@ -887,9 +886,9 @@ public class Heatmapactivity extends Activity {
 			pixedLeftForOneStar = imageHeight - ((oneStarHighBar.getLayoutParams().height + oneStarMediumBar.getLayoutParams().height + oneStarLowBar.getLayoutParams().height +
 					oneStarNrBar.getLayoutParams().height)/4);
 			
-			// Collections.max throws on an empty list. A response with no rows ends here in the
-			// catch-all, so the axis labels and bar heights keep their old values and no layout
-			// runnable is started.
+			// Collections.max throws on an empty list. A response with no rows ends in the
+			// catch-all, so the axis labels keep their old values and no layout runnable is
+			// started.
 			maxCount = (Integer) Collections.max(starCounts);
 	
 			// The axis labels are quarters of the largest count, truncated to int. Example:
@@ -989,6 +988,9 @@ public class Heatmapactivity extends Activity {
 			new Thread(r).start();
 		}
 		catch(Exception exception){
+			// The chart is cleared rather than left half-filled, and the user is told.
+			resetHeatmap();
+			uiHandler.post(new NoNetworkRunnable(this));
 		}
 	}
 	
@@ -1004,13 +1006,13 @@ public class Heatmapactivity extends Activity {
 		// Does blocking network I/O on the calling thread and reports back through uiHandler
 		// posts, so it must not run on the UI thread. Each completed call posts exactly one
 		// runnable: fetch done, server unavailable, or no network. An IOException from the
-		// certificate check propagates without posting anything and skips the orientation reset at
-		// the end.
+		// certificate check propagates without posting anything, for LoadHeatmapTask to report,
+		// and skips the orientation reset at the end.
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 
 			// On extra-large screens the current orientation is requested while the fetch runs.
 			// The request is set back to unspecified at the end of this method.
-			setRequestedOrientation(getResources().getConfiguration().orientation);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		}
 
 		if (isNetworkAvailable()) {
@@ -1051,13 +1053,12 @@ public class Heatmapactivity extends Activity {
 
 					is = connection.getInputStream();
 
-					// Any failure in this try is swallowed. responseBody then keeps its previous
-					// value, which is null before the first success, and the fetch runnable is
-					// still posted.
+					// On any failure in this try responseBody is cleared, so the fetch runnable
+					// shows no earlier data and tells the user instead.
 					responseBody = readStream(is);
 
 				} catch (Exception exception) {
-
+					responseBody = null;
 				}
 				uiHandler.post(new HeatmapFetchRunnable(this));
 			} else {
@@ -1112,7 +1113,7 @@ public class Heatmapactivity extends Activity {
 			// The bar fields are assigned further down, after the task is started. Any part of the
 			// task that touches them must therefore run after onCreate returns.
 			loadTask = new LoadHeatmapTask(this);
-			loadTask.execute("1825");
+			loadTask.execute("1460");
 		}
 		else {
 			Toast.makeText(appContext, "Server is not responding so please check your internet connection and try again.", Toast.LENGTH_LONG).show();

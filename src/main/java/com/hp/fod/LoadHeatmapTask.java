@@ -28,7 +28,10 @@ class LoadHeatmapTask extends AsyncTask<String, Integer, String> {
 		try {
 			activity.fetchHeatmap(periods[0]);
 		} catch (IOException e) {
+			// The certificate check could not reach the server: the same alert as a mismatch,
+			// which also closes the wait dialog.
 			e.printStackTrace();
+			activity.runOnUiThread(new ServerUnavailableRunnable(activity));
 		}
 		return "";
 	}

@@ -1,6 +1,7 @@
 package com.hp.fod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -26,7 +27,7 @@ public class HeatmapTest extends SignedIn {
 	private void open() {
 		tabs.getTabHost().setCurrentTab(4);
 		heatmap = (Heatmapactivity) tabs.getCurrentActivity();
-		loaded("1825");
+		loaded("1460");
 	}
 
 	/** Waits until the chart of the given period is drawn and its bars have grown. */
@@ -61,7 +62,7 @@ public class HeatmapTest extends SignedIn {
 	@Test
 	public void showsTheFourYearHeatmap() throws Exception {
 		open();
-		assertCounts("1825");
+		assertCounts("1460");
 		View[] bars = { heatmap.oneStarHighBar, heatmap.oneStarMediumBar, heatmap.oneStarLowBar, heatmap.oneStarNrBar,
 				heatmap.twoStarHighBar, heatmap.twoStarMediumBar, heatmap.twoStarLowBar, heatmap.twoStarNrBar,
 				heatmap.threeStarHighBar, heatmap.threeStarMediumBar, heatmap.threeStarLowBar, heatmap.threeStarNrBar,
@@ -88,14 +89,14 @@ public class HeatmapTest extends SignedIn {
 	@Test
 	public void eachPeriodFilterReloadsForItsDays() throws Exception {
 		open();
-		int fourYears = assertCounts("1825");
+		int fourYears = assertCounts("1460");
 		View[] filters = { heatmap.sevenDaysFilter, heatmap.fifteenDaysFilter, heatmap.thirtyDaysFilter,
 				heatmap.sixtyDaysFilter, heatmap.threeMonthFilter, heatmap.sixMonthFilter, heatmap.oneYearFilter,
 				heatmap.twoYearFilter, heatmap.fourYearFilter };
 		TextView[] labels = { heatmap.sevenDaysText, heatmap.fifteenDaysText, heatmap.thirtyDaysText,
 				heatmap.sixtyDaysText, heatmap.threeMonthText, heatmap.sixMonthText, heatmap.oneYearText,
 				heatmap.twoYearText, heatmap.fourYearText };
-		String[] days = { "7", "15", "30", "60", "90", "180", "365", "730", "1825" };
+		String[] days = { "7", "15", "30", "60", "90", "180", "365", "730", "1460" };
 		for (int f = 0; f < filters.length; f++) {
 			portal.requests.clear();
 			filters[f].performClick();
@@ -111,6 +112,22 @@ public class HeatmapTest extends SignedIn {
 				assertTrue(sum < fourYears);
 			}
 		}
+	}
+
+	@Test
+	public void failedLoadClearsTheChartAndTells() {
+		open();
+		assertExpiredTokenToast(() -> heatmap.sevenDaysFilter.performClick());
+		Host.settle();
+		for (int i = 0; i < 20; i++) {
+			assertEquals("", shown(i / 4, i % 4));
+		}
+	}
+
+	@Test
+	public void unreachablePortalShowsTheCertificateAlert() {
+		assertUnreachableAlert(() -> tabs.getTabHost().setCurrentTab(4), MainActivity.authErrorMessage);
+		assertFalse(((Heatmapactivity) tabs.getCurrentActivity()).waitDialog.isShowing());
 	}
 
 	@Test
