@@ -16,7 +16,8 @@ class AppBugLoadTask extends AsyncTask<String, Integer, String> {
 	}
 
 	/**
-	 * Runs off the UI thread; JSON and IO failures are only printed, and the result is always "".
+	 * Runs off the UI thread; the load reports its own failures, anything else is only printed,
+	 * and the result is always "".
 	 */
 	@Override
 	protected String doInBackground(String... args) {
@@ -24,7 +25,7 @@ class AppBugLoadTask extends AsyncTask<String, Integer, String> {
 		try {
 			owner.loadVulnerabilities();
 		} catch (Exception e1) {
-			// JSONException, or an IOException that the certificate check rethrows unchecked
+			// an unexpected failure, which the load did not report
 			e1.printStackTrace();
 		}
 		return "";

@@ -213,7 +213,8 @@ public class appbugscreen extends Activity {
 	Boolean verifyServerCertificate() {
 		// Opens its own connection to the base URL just to read the certificate chain. Returns
 		// true if any X.509 certificate in it equals the bundled asset certificate. Returns false
-		// if none does or the chain is null. I/O errors escape unchecked through sneakyThrow.
+		// if none does, the chain is null, or the server can't be reached or the handshake fails.
+		// Other errors escape unchecked through sneakyThrow.
 		try {	
 			//The below code is used to verify the SSL
 			String urlString = MainActivity.baseUrl + "/";
@@ -264,6 +265,8 @@ public class appbugscreen extends Activity {
 			}
 
 			return identity;
+		} catch (IOException e) {
+			return false;
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -285,7 +288,7 @@ public class appbugscreen extends Activity {
 	public void loadVulnerabilities() {	
 		// Keep the current orientation on extra large screens while loading
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			setRequestedOrientation(getResources().getConfiguration().orientation);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		}
 		// Every return from here on resets the orientation to unspecified on XLARGE screens; a new
 		// exit path must do the same.
@@ -339,6 +342,7 @@ public class appbugscreen extends Activity {
 
 			URL myUrl = new URL(myURL);
 			HttpsURLConnection conn = (HttpsURLConnection) myUrl.openConnection();	
+			conn.setSSLSocketFactory(Heatmapactivity.serverSocketFactory(this));
 
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Content-Type", "application/json");
@@ -368,7 +372,8 @@ public class appbugscreen extends Activity {
 				severities.add(entry.getString("severityString"));
 			}
 		}catch(Exception e) {
-			// The list is shown with whatever was loaded before the failure
+			// The list is shown with whatever was loaded before the failure, and the user is told
+			handler.post(new ServerErrorToastRunnable(this));
 		}
 		
 		// Posted whether or not the request succeeded, so the list always gets an adapter.
