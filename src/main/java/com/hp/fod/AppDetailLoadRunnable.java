@@ -28,35 +28,33 @@ class AppDetailLoadRunnable implements Runnable {
 			// one wins.
 			JSONObject jsonObject = new JSONObject(owner.responseBody);
 			JSONArray array = jsonObject.getJSONArray("data");
-			// The four counts are kept as strings in applicationName (critical),
-			// applicationVersion (high), platform (medium) and description (low).
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);
 				TextView txt1 = (TextView) owner.findViewById(R.id.crittxt);
-				owner.applicationName = obj.getString("critical");
+				owner.criticalCount = obj.getString("critical");
 				// Pads to two digits: 7 shows "07", 12 shows "12".
-				if (Integer.parseInt(owner.applicationName) > 9)
+				if (Integer.parseInt(owner.criticalCount) > 9)
 					txt1.setText(obj.getString("critical"));
 				else
 					txt1.setText("0" + obj.getString("critical"));
 
 				TextView txt2 = (TextView) owner.findViewById(R.id.hghtxt);
-				owner.applicationVersion = obj.getString("high");
-				if (Integer.parseInt(owner.applicationVersion) > 9)
+				owner.highCount = obj.getString("high");
+				if (Integer.parseInt(owner.highCount) > 9)
 					txt2.setText(obj.getString("high"));
 				else
 					txt2.setText("0" + obj.getString("high"));
 
 				TextView txt3 = (TextView) owner.findViewById(R.id.medtxt);
-				owner.platform = obj.getString("medium");
-				if (Integer.parseInt(owner.platform) > 9)
+				owner.mediumCount = obj.getString("medium");
+				if (Integer.parseInt(owner.mediumCount) > 9)
 					txt3.setText(obj.getString("medium"));
 				else
 					txt3.setText("0" + obj.getString("medium"));
 
 				TextView txt4 = (TextView) owner.findViewById(R.id.lowtxttxt);
-				owner.description = obj.getString("low");
-				if (Integer.parseInt(owner.description) > 9)
+				owner.lowCount = obj.getString("low");
+				if (Integer.parseInt(owner.lowCount) > 9)
 					txt4.setText(obj.getString("low"));
 				else
 					txt4.setText("0" + obj.getString("low"));
@@ -66,18 +64,18 @@ class AppDetailLoadRunnable implements Runnable {
 			// c is the largest of the four counts.
 			int a, b, c;
 
-			if (Integer.parseInt(owner.applicationName) > Integer
-					.parseInt(owner.platform)) {
-				a = Integer.parseInt(owner.applicationName);
+			if (Integer.parseInt(owner.criticalCount) > Integer
+					.parseInt(owner.mediumCount)) {
+				a = Integer.parseInt(owner.criticalCount);
 			} else {
-				a = Integer.parseInt(owner.platform);
+				a = Integer.parseInt(owner.mediumCount);
 			}
 
-			if (Integer.parseInt(owner.applicationVersion) > Integer
-					.parseInt(owner.description)) {
-				b = Integer.parseInt(owner.applicationVersion);
+			if (Integer.parseInt(owner.highCount) > Integer
+					.parseInt(owner.lowCount)) {
+				b = Integer.parseInt(owner.highCount);
 			} else {
-				b = Integer.parseInt(owner.description);
+				b = Integer.parseInt(owner.lowCount);
 			}
 
 			if (a > b) {
@@ -100,10 +98,10 @@ class AppDetailLoadRunnable implements Runnable {
 
 			// Pixels per count times count, e.g. axis 300 and c = 10 give 30, so critical 4 gives
 			// 120.
-			float criticalBar = yHeight * Integer.parseInt(owner.applicationName);
-			float mediumBar = yHeight * Integer.parseInt(owner.platform);
-			float highBar = yHeight * Integer.parseInt(owner.applicationVersion);
-			float lowBar = yHeight * Integer.parseInt(owner.description);
+			float criticalBar = yHeight * Integer.parseInt(owner.criticalCount);
+			float mediumBar = yHeight * Integer.parseInt(owner.mediumCount);
+			float highBar = yHeight * Integer.parseInt(owner.highCount);
+			float lowBar = yHeight * Integer.parseInt(owner.lowCount);
 			owner.criticalIcon = (ImageView) owner.findViewById(R.id.img1);
 			owner.highIcon = (ImageView) owner.findViewById(R.id.img2);
 			owner.mediumIcon = (ImageView) owner.findViewById(R.id.img3);

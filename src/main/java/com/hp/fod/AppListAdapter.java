@@ -52,7 +52,7 @@ public class AppListAdapter extends ArrayAdapter {
 
 	}
 
-	// Case-insensitive substring match on ListEntry.name in the default locale; an empty string
+	// Case-insensitive substring match on ListEntry.applicationName in the default locale; an empty string
 	// restores every snapshot entry.
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
@@ -64,7 +64,7 @@ public class AppListAdapter extends ArrayAdapter {
 			// Snapshot order is kept, e.g. "cal" on [Calc, Mail, Local] gives [Calc, Local].
 			for (Iterator<ListEntry> it = allItems.iterator(); it.hasNext();) {
 				ListEntry rowItem = it.next();
-				if (rowItem.name.toLowerCase(Locale.getDefault()).contains(
+				if (rowItem.applicationName.toLowerCase(Locale.getDefault()).contains(
 						charText)) {
 					this.filteredItems.add(rowItem);
 				}
@@ -133,7 +133,7 @@ public class AppListAdapter extends ArrayAdapter {
 		try {
 			// Reads items, the filtered vector, so position indexes the filtered list.
 			item = (ListEntry) this.items.elementAt(position);
-			String input = item.getName();
+			String input = item.getApplicationName();
 			// A row named "Loading" in any case shows only the loading layout; its status and
 			// rating views are left untouched.
 			if (input.equalsIgnoreCase("Loading")) {
@@ -149,9 +149,9 @@ public class AppListAdapter extends ArrayAdapter {
 				holder.singleLineText.setVisibility(convertView.VISIBLE);
 				holder.arrowImage.setVisibility(convertView.VISIBLE);
 				holder.titleText.setText(input);
-				String status1 = item.getStatus1();
-				String status2 = item.getStatus2();
-				String status3 = item.getStatus3();
+				String status1 = item.getStaticScanStatusId();
+				String status2 = item.getDynamicScanStatusId();
+				String status3 = item.getMobileScanStatusId();
 
 				// Status codes "1", "2" and "3" map to in progress, cancelled and completed; any
 				// other value, including empty, shows not started.

@@ -21,7 +21,7 @@ class ClearSearchListener implements View.OnClickListener
 		{
 			app.loading = false;
 			ListEntry listentry = new ListEntry();
-			listentry.setStatus("Loading");
+			listentry.setReleaseName("Loading");
 			listentry.setApplicationName("Loading");
 			app.releases.addElement(listentry);
 		}

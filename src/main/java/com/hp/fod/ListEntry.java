@@ -1,79 +1,73 @@
 package com.hp.fod;
 
 /**
- * One row of the release list. It is filled through setters named after the portal's fields and
- * read under the names the list screen uses: name is the application name, status the release
- * name, error the application id and message the release id; status1 to status3 are the static,
- * dynamic and mobile scan status ids.
+ * One row of the release list, filled through setters named after the portal's fields; the scan
+ * status ids are those of the static, dynamic and mobile scans.
  */
 class ListEntry {
-	String name = "";
-	private String status = "";
-	private String error = "";
-	private String message = "";
-	private String status1 = "";
-	private String status2 = "";
-	private String status3 = "";
+	String applicationName = "";
+	private String releaseName = "";
+	private String applicationId = "";
+	private String releaseId = "";
+	private String staticScanStatusId = "";
+	private String dynamicScanStatusId = "";
+	private String mobileScanStatusId = "";
 	private String rating = "";
 
-	String getName() {
-		return name;
+	String getApplicationName() {
+		return applicationName;
 	}
 
 	void setApplicationName(String applicationName) {
-		name = applicationName;
+		this.applicationName = applicationName;
 	}
 
-	String getStatus() {
-		return status;
-	}
-
-	void setStatus(String releaseName) {
-		status = releaseName;
+	String getReleaseName() {
+		return releaseName;
 	}
 
 	void setReleaseName(String releaseName) {
-		status = releaseName;
+		this.releaseName = releaseName;
 	}
 
-	String getError() {
-		return error;
+	String getApplicationId() {
+		return applicationId;
 	}
 
 	void setApplicationId(String applicationId) {
-		error = applicationId;
+		this.applicationId = applicationId;
 	}
 
-	String getMessage() {
-		return message;
+	String getReleaseId() {
+		return releaseId;
 	}
 
 	void setReleaseId(String releaseId) {
-		message = releaseId;
+		this.releaseId = releaseId;
 	}
 
-	String getStatus1() {
-		return status1;
+	String getStaticScanStatusId() {
+		return staticScanStatusId;
 	}
 
 	void setStaticScanStatusId(String id) {
-		status1 = id;
+		staticScanStatusId = id;
 	}
 
-	String getStatus2() {
-		return status2;
+	String getDynamicScanStatusId() {
+		return dynamicScanStatusId;
 	}
 
 	void setDynamicScanStatusId(String id) {
-		status2 = id;
+		dynamicScanStatusId = id;
 	}
 
-	String getStatus3() {
-		return status3;
+	String getMobileScanStatusId() {
+		return mobileScanStatusId;
 	}
 
 	void setMobileScanStatusId(String id) {
-		status3 = id;
+		mobileScanStatusId = id;
 	}
 
 	String getRating() {

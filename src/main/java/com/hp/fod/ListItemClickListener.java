@@ -23,12 +23,12 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 		{
 			new ListEntry();
 			ListEntry listentry = (ListEntry) app.releases.elementAt(index);
-			// Static fields hand the picked entry's error, message and status to the tab that
-			// message 0 switches to.
-			application.lastError = listentry.getError();
-			application.lastMessage = listentry.getMessage();
+			// Static fields hand the picked entry's application id, release id and release name to the tab
+			// that message 0 switches to.
+			application.selectedApplicationId = listentry.getApplicationId();
+			application.selectedReleaseId = listentry.getReleaseId();
 			app.messageHandler.sendEmptyMessage(0);
-			application.lastStatus = listentry.getStatus();
+			application.selectedReleaseName = listentry.getReleaseName();
 		} else
 		{
 			Toast.makeText(app.appContext, "Server is not responding so please check your internet connection and try again.", 1).show();

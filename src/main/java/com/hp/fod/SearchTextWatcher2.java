@@ -27,7 +27,7 @@ class SearchTextWatcher2 implements TextWatcher
 				// A trailing "Loading" row is removed when a search starts, and loading records that
 				// removal. Emptying the box re-adds the row. An empty list fails at index -1 and is
 				// skipped.
-				if (s1.trim().length() > 0 && ((ListEntry) app.releases.get(app.releases.size() - 1)).getStatus().equalsIgnoreCase("Loading"))
+				if (s1.trim().length() > 0 && ((ListEntry) app.releases.get(app.releases.size() - 1)).getReleaseName().equalsIgnoreCase("Loading"))
 				{
 					app.releases.remove(app.releases.size() - 1);
 					app.loading = true;
@@ -36,7 +36,7 @@ class SearchTextWatcher2 implements TextWatcher
 				{
 					app.loading = false;
 					ListEntry listentry = new ListEntry();
-					listentry.setStatus("Loading");
+					listentry.setReleaseName("Loading");
 					listentry.setApplicationName("Loading");
 					app.releases.addElement(listentry);
 				}

@@ -332,7 +332,7 @@ public class appbugscreen extends Activity {
 
 		try {
 			String baseUrl = MainActivity.baseUrl + "/api/v1/release/";
-			String release = baseUrl + application.lastMessage;
+			String release = baseUrl + application.selectedReleaseId;
 			// Only spaces are escaped, as %20. Example: category SQL Injection becomes
 			// q=category:SQL%20Injection. At most 1000 entries, ordered by severity, are
 			// requested.
@@ -416,7 +416,7 @@ public class appbugscreen extends Activity {
 		}
 
 		TextView t = (TextView)findViewById(R.id.txtlogo);
-		t.setText(application.lastStatus+" : "+appdetailscreen.selectedCategory);
+		t.setText(application.selectedReleaseName+" : "+appdetailscreen.selectedCategory);
 		t.setTypeface(regularFont);
 
 		// The task starts before listView is looked up below. Its adapter update is posted to

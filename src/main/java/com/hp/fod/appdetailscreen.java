@@ -65,10 +65,10 @@ public class appdetailscreen extends Activity {
 	 */
 	ArrayList categoryNames = new ArrayList();
 	ArrayList categoryCounts = new ArrayList();
-	String applicationName;
-	String applicationVersion;
-	String platform;
-	String description;
+	String criticalCount;
+	String highCount;
+	String mediumCount;
+	String lowCount;
 	String names[] = {"Google Plus", "Twitter", "Windows", "Bing", "Itunes", "Wordpress", "Drupal"};
 	Integer icons[] = {
 		R.drawable.green,R.drawable.green,R.drawable.green,R.drawable.green,R.drawable.green,
@@ -262,8 +262,8 @@ public class appdetailscreen extends Activity {
 	}
 
 	/**
-	 * Fetches the summary of at most one release for the application id in application.lastError,
-	 * then fills the four count views.
+	 * Fetches the summary of at most one release for the application id in
+	 * application.selectedApplicationId, then fills the four count views.
 	 */
 	public void loadAppDetails() {	
 		// Keep the current orientation on extra large screens while loading
@@ -307,7 +307,7 @@ public class appdetailscreen extends Activity {
 			String baseUrl = MainActivity.baseUrl + "/api/v1/release?q=applicationId:";
 			// Only spaces are escaped. Example: id 42 gives
 			// applicationId:42&orderby=&fields=critical,%20high,%20medium,%20low&start=0&limit=1.
-			String myURL = (baseUrl + application.lastError + "&orderby=&fields=critical, high, medium, low&start=0&limit=1").replace(" ", "%20");
+			String myURL = (baseUrl + application.selectedApplicationId + "&orderby=&fields=critical, high, medium, low&start=0&limit=1").replace(" ", "%20");
 			
 			StartupTimer.start();
 
@@ -387,7 +387,7 @@ public class appdetailscreen extends Activity {
 
 		try {
 			String baseUrl = MainActivity.baseUrl + "/api/v1/release/";
-			String release = baseUrl + application.lastMessage;
+			String release = baseUrl + application.selectedReleaseId;
 			// Only spaces in the release id are escaped.
 			String myURL = (release + "/categoryRollups?orderBy=count").replace(" ", "%20");
 			
@@ -488,7 +488,7 @@ public class appdetailscreen extends Activity {
 		t.setTypeface(lightFont);
 
 		TextView txtlogo = (TextView)findViewById(R.id.txtlogo);
-		txtlogo.setText(application.lastStatus);
+		txtlogo.setText(application.selectedReleaseName);
 		txtlogo.setTypeface(regularFont);
 		
 		TextView vutxtlogo = (TextView)findViewById(R.id.vutxtlogo);

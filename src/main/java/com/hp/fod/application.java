@@ -62,9 +62,9 @@ public class application extends Activity {
 	AppListAdapter adapter;
 	Handler uiHandler = new Handler();
 	Handler messageHandler = new TabSwitchHandler(this);
-	public static String lastMessage;
-	public static String lastStatus;
-	public static String lastError;
+	public static String selectedReleaseId;
+	public static String selectedReleaseName;
+	public static String selectedApplicationId;
 	public static Vector cachedReleases = null;
 	/**
 	 * Reads the whole stream line by line, adding "\n" after each line, and always closes the
@@ -249,7 +249,7 @@ public class application extends Activity {
 					{
 						ListEntry loadmenuItem = new ListEntry();
 						loadmenuItem.setApplicationName("Loading");
-						loadmenuItem.setStatus("Loading");
+						loadmenuItem.setReleaseName("Loading");
 		
 						releases.addElement(loadmenuItem);
 					}

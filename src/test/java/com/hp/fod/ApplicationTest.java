@@ -44,7 +44,7 @@ public class ApplicationTest extends SignedIn {
 		list = openList();
 		JSONArray page = Host.answer("/api/v1/release?start=0&limit=15").getJSONArray("data");
 		assertEquals(16, list.adapter.getCount());
-		assertEquals("Loading", row(15).getName());
+		assertEquals("Loading", row(15).getApplicationName());
 		for (int i = 0; i < 15; i++) {
 			JSONObject release = page.getJSONObject(i);
 			View view = list.adapter.getView(i, null, list.releaseList);
@@ -65,7 +65,7 @@ public class ApplicationTest extends SignedIn {
 		assertTrue(portal.requests.contains("portal.example GET /api/v1/release?start=15&limit=15"));
 		assertEquals(total + 1, list.releases.size());
 		assertEquals(Host.answer("/api/v1/release?start=15&limit=1").getJSONArray("data").getJSONObject(0).getString("releaseId"),
-				row(15).getMessage());
+				row(15).getReleaseId());
 	}
 
 	@Test
@@ -75,13 +75,13 @@ public class ApplicationTest extends SignedIn {
 		assertTrue(list.adapter.getCount() > 0);
 		assertTrue(list.adapter.getCount() < 15);
 		for (int i = 0; i < list.adapter.getCount(); i++) {
-			assertTrue(row(i).getName().toLowerCase(Locale.ROOT).contains("pay"));
+			assertTrue(row(i).getApplicationName().toLowerCase(Locale.ROOT).contains("pay"));
 		}
 
 		list.findViewById(R.id.button1).performClick();
 		assertEquals("", list.searchBox.getText().toString());
 		assertEquals(16, list.adapter.getCount());
-		assertEquals("Loading", row(15).getName());
+		assertEquals("Loading", row(15).getApplicationName());
 	}
 
 	@Test
@@ -100,7 +100,7 @@ public class ApplicationTest extends SignedIn {
 		assertExpiredTokenToast(() -> list.releaseList.setSelection(15));
 		Host.settle();
 		assertEquals(16, list.releases.size());
-		assertEquals("Loading", ((ListEntry) list.releases.lastElement()).getName());
+		assertEquals("Loading", ((ListEntry) list.releases.lastElement()).getApplicationName());
 	}
 
 	@Test
@@ -115,9 +115,9 @@ public class ApplicationTest extends SignedIn {
 		list.releaseList.performItemClick(null, 3, 3);
 		Host.waitFor(() -> tabs.getCurrentActivity() instanceof appdetailscreen);
 		assertEquals(2, tabs.getTabHost().getCurrentTab());
-		assertEquals(picked.getError(), application.lastError);
-		assertEquals(picked.getMessage(), application.lastMessage);
-		assertEquals(picked.getStatus(), ((TextView) tabs.getCurrentActivity().findViewById(R.id.txtlogo)).getText().toString());
+		assertEquals(picked.getApplicationId(), application.selectedApplicationId);
+		assertEquals(picked.getReleaseId(), application.selectedReleaseId);
+		assertEquals(picked.getReleaseName(), ((TextView) tabs.getCurrentActivity().findViewById(R.id.txtlogo)).getText().toString());
 	}
 
 	@Test

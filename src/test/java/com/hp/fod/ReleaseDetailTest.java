@@ -30,9 +30,9 @@ public class ReleaseDetailTest extends SignedIn {
 	@Test
 	public void showsTheReleaseCountsBarsAndCategories() throws Exception {
 		detail = openRelease(2);
-		JSONObject counts = Host.answer("/api/v1/release?q=applicationId:" + application.lastError
+		JSONObject counts = Host.answer("/api/v1/release?q=applicationId:" + application.selectedApplicationId
 				+ "&fields=critical,high,medium,low&start=0&limit=1").getJSONArray("data").getJSONObject(0);
-		assertEquals(application.lastStatus, text(R.id.txtlogo));
+		assertEquals(application.selectedReleaseName, text(R.id.txtlogo));
 		String[] severities = { "critical", "high", "medium", "low" };
 		int[] texts = { R.id.crittxt, R.id.hghtxt, R.id.medtxt, R.id.lowtxttxt };
 		int[] bars = { R.id.img1, R.id.img2, R.id.img3, R.id.img4 };
@@ -47,7 +47,7 @@ public class ReleaseDetailTest extends SignedIn {
 		}
 		assertEquals(Integer.toString(most), text(R.id.bottxt));
 
-		JSONArray categories = Host.answer("/api/v1/release/" + application.lastMessage + "/categoryRollups?orderBy=count")
+		JSONArray categories = Host.answer("/api/v1/release/" + application.selectedReleaseId + "/categoryRollups?orderBy=count")
 				.getJSONArray("data");
 		assertEquals(categories.length(), detail.listView.getAdapter().getCount());
 		for (int i = 0; i < categories.length(); i++) {
@@ -67,7 +67,7 @@ public class ReleaseDetailTest extends SignedIn {
 		Host.waitFor(() -> tabs.getCurrentActivity() instanceof appbugscreen);
 		assertEquals(3, tabs.getTabHost().getCurrentTab());
 		assertEquals(first, appdetailscreen.selectedCategory);
-		assertEquals(application.lastStatus + " : " + first,
+		assertEquals(application.selectedReleaseName + " : " + first,
 				((TextView) tabs.getCurrentActivity().findViewById(R.id.txtlogo)).getText().toString());
 	}
 
