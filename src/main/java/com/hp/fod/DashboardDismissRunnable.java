@@ -2,9 +2,9 @@ package com.hp.fod;
 
 class DashboardDismissRunnable implements Runnable
 {
-	final DashboardLoadTask task;
+	final DashboardLogoutTask task;
 
-	DashboardDismissRunnable(DashboardLoadTask dashboardloadtask)
+	DashboardDismissRunnable(DashboardLogoutTask dashboardloadtask)
 	{
 		super();
 		task = dashboardloadtask;

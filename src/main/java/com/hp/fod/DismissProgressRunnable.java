@@ -2,9 +2,9 @@ package com.hp.fod;
 
 class DismissProgressRunnable implements Runnable {
 
-	private final ReleaseLoadTask owner;
+	private final LogoutTask owner;
 
-	DismissProgressRunnable(ReleaseLoadTask owner) {
+	DismissProgressRunnable(LogoutTask owner) {
 		this.owner = owner;
 	}
 

@@ -35,7 +35,7 @@ class LoadListTask extends AsyncTask
 		{
 			// The certificate check could not reach the server: the same alert as a mismatch.
 			ioexception.printStackTrace();
-			app.uiHandler.post(new ShowTitleRunnable(app));
+			app.uiHandler.post(new AppAlertRunnable(app));
 		}
 		return "";
 	}
@@ -43,7 +43,7 @@ class LoadListTask extends AsyncTask
 	protected void showResult(String s)
 	{
 		// Dismissal is posted through uiHandler, not done inline.
-		app.uiHandler.post(new DismissProgressRunnable2(this));
+		app.uiHandler.post(new AppDismissProgressRunnable(this));
 		super.onPostExecute(s);
 	}
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Asks the user to confirm logout. Yes runs ReleaseLoadTask for the activity, and No only closes
+ * Asks the user to confirm logout. Yes runs LogoutTask for the activity, and No only closes
  * the dialog.
  */
 class LogoutClickListener implements View.OnClickListener {

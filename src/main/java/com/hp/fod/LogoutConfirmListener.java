@@ -23,7 +23,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 			return;
 		}
    	    try{
-   	    	new ReleaseLoadTask(obj.activity).execute(new String[] {""});
+   	    	new LogoutTask(obj.activity).execute(new String[] {""});
    	    }
    	    catch(Exception ex){
    	    	

@@ -185,7 +185,7 @@ public class application extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		}
 		
-		// With no network a toast is posted. If the certificate check fails, ShowTitleRunnable is
+		// With no network a toast is posted. If the certificate check fails, AppAlertRunnable is
 		// posted and nothing is loaded.
 		if(isNetworkAvailable()){
 			if(verifyServerCertificate()){
@@ -262,7 +262,7 @@ public class application extends Activity {
 				uiHandler.post(new UpdateListRunnable(this));
 			}
 			else{
-				uiHandler.post(new ShowTitleRunnable(this));
+				uiHandler.post(new AppAlertRunnable(this));
 			}
 		}
 		else{
@@ -325,7 +325,7 @@ public class application extends Activity {
 		cachedReleases = null;
 
 		searchBox = (EditText)findViewById(R.id.editText1);
-		searchBox.addTextChangedListener(new SearchTextWatcher2(this));
+		searchBox.addTextChangedListener(new AppSearchTextWatcher(this));
 		
 		regularFont = Typeface.createFromAsset(getAssets(), "fonts/HPSimplified_Rg.ttf");
 		lightFont = Typeface.createFromAsset(getAssets(),"fonts/HPSimplified_Lt.ttf");
@@ -391,7 +391,7 @@ public class application extends Activity {
 	   		builder.setTitle("FoD Mobile");
 	   		builder.setMessage("Are you sure you want to logout?");
 
-	   	    builder.setNegativeButton("No", new CancelDialogListener2(this));
+	   	    builder.setNegativeButton("No", new AppCancelDialogListener(this));
 
 	   	    builder.setPositiveButton("Yes",new FinishActivityListener(this));
 

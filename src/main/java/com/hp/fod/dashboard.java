@@ -87,7 +87,7 @@ public class dashboard extends Activity {
 		findViewById(R.id.logoutbutton).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isNetworkAvailable()) {
-					new DashboardLoadTask(dashboard.this).execute(new String[] {""});
+					new DashboardLogoutTask(dashboard.this).execute(new String[] {""});
 				} else {
 					uiHandler.post(new DashboardServerErrorToast(dashboard.this));
 				}

@@ -123,8 +123,8 @@ public class LoginTest {
 	}
 
 	@Test
-	public void trustAllStillReachesThePortal() throws Exception {
-		TrustAllManager.installTrustAll();
+	public void platformTrustStillReachesThePortal() throws Exception {
+		PlatformTrustManager.installPlatformTrust();
 		HttpsURLConnection connection = Host.ask("/");
 		assertEquals(200, connection.getResponseCode());
 	}

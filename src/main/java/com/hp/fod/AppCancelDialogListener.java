@@ -2,12 +2,12 @@ package com.hp.fod;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2
+class AppCancelDialogListener
 	implements android.content.DialogInterface.OnClickListener
 {
 	final application app;
 
-	CancelDialogListener2(application application1)
+	AppCancelDialogListener(application application1)
 	{
 		super();
 		app = application1;

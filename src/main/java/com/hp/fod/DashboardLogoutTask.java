@@ -11,11 +11,11 @@ import org.json.JSONException;
  * Runs logout off the UI thread. Errors are only logged, so the dismiss runnable finishes the
  * dashboard either way.
  */
-class DashboardLoadTask extends AsyncTask
+class DashboardLogoutTask extends AsyncTask
 {
 	final dashboard board;
 
-	public DashboardLoadTask(dashboard dashboard1)
+	public DashboardLogoutTask(dashboard dashboard1)
 	{
 		super();
 		board = dashboard1;

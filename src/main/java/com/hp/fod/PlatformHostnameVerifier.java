@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Passes every hostname check to the verifier that was the default when this instance was created.
  */
-class AllowAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
 	// the verifier that was the default before this one was installed
 	private final HostnameVerifier platformVerifier = HttpsURLConnection
 			.getDefaultHostnameVerifier();

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import java.util.Locale;
 
-class SearchTextWatcher2 implements TextWatcher
+class AppSearchTextWatcher implements TextWatcher
 {
 	final application app;
 
-	SearchTextWatcher2(application application1)
+	AppSearchTextWatcher(application application1)
 	{
 		super();
 		app = application1;

@@ -1,10 +1,10 @@
 package com.hp.fod;
 
-class DismissProgressRunnable2 implements Runnable
+class AppDismissProgressRunnable implements Runnable
 {
 	final LoadListTask task;
 
-	DismissProgressRunnable2(LoadListTask loadlisttask)
+	AppDismissProgressRunnable(LoadListTask loadlisttask)
 	{
 		super();
 		task = loadlisttask;

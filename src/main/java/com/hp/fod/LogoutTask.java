@@ -11,9 +11,9 @@ import org.json.JSONException;
  * Runs activity.logout() in the background behind a progress dialog. The dialog is dismissed by
  * posting to the activity handler.
  */
-class ReleaseLoadTask extends AsyncTask {
+class LogoutTask extends AsyncTask {
 	final TabActivityClass activity;
-	public ReleaseLoadTask(TabActivityClass obj){
+	public LogoutTask(TabActivityClass obj){
 		this.activity= obj;
 	}
 

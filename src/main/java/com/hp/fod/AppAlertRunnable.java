@@ -1,10 +1,10 @@
 package com.hp.fod;
 
-class ShowTitleRunnable implements Runnable
+class AppAlertRunnable implements Runnable
 {
 	final application app;
 
-	ShowTitleRunnable(application application1)
+	AppAlertRunnable(application application1)
 	{
 		super();
 		app = application1;

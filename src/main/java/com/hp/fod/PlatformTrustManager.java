@@ -17,7 +17,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Delegates every certificate check to the platform's default X509 trust manager.
  */
-public class TrustAllManager implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
 	private static final X509Certificate[] NO_CERTIFICATES = new X509Certificate[0];
 	private static TrustManager[] trustManagers;
 
@@ -28,7 +28,7 @@ public class TrustAllManager implements X509TrustManager {
 	 * Takes the first X509TrustManager the default factory offers; if none is found or setup
 	 * fails, the field stays null.
 	 */
-	public TrustAllManager() {
+	public PlatformTrustManager() {
 		X509TrustManager found = null;
 		try {
 			TrustManagerFactory factory = TrustManagerFactory
@@ -51,13 +51,13 @@ public class TrustAllManager implements X509TrustManager {
 	/**
 	 * Sets the process-wide defaults for every HttpsURLConnection opened afterwards.
 	 */
-	public static void installTrustAll() {
+	public static void installPlatformTrust() {
 		// The verifier captures the current default when it is built, before this call replaces
 		// it; a second call therefore wraps the first verifier.
-		HttpsURLConnection.setDefaultHostnameVerifier(new AllowAllHostnameVerifier());
+		HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier());
 		// A single manager instance is created once and reused by later calls.
 		if (trustManagers == null) {
-			trustManagers = new TrustManager[] { new TrustAllManager() };
+			trustManagers = new TrustManager[] { new PlatformTrustManager() };
 		}
 		SSLContext sc = null;
 		try {
