@@ -4,10 +4,10 @@ class AppAlertRunnable implements Runnable
 {
 	final application app;
 
-	AppAlertRunnable(application application1)
+	AppAlertRunnable(application app)
 	{
 		super();
-		app = application1;
+		this.app = app;
 	}
 
 	public void run()

@@ -7,10 +7,10 @@ class AppCancelDialogListener
 {
 	final application app;
 
-	AppCancelDialogListener(application application1)
+	AppCancelDialogListener(application app)
 	{
 		super();
-		app = application1;
+		this.app = app;
 	}
 
 	/**

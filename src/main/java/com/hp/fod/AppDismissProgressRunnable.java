@@ -4,10 +4,10 @@ class AppDismissProgressRunnable implements Runnable
 {
 	final LoadListTask task;
 
-	AppDismissProgressRunnable(LoadListTask loadlisttask)
+	AppDismissProgressRunnable(LoadListTask task)
 	{
 		super();
-		task = loadlisttask;
+		this.task = task;
 	}
 
 	public void run()

@@ -24,8 +24,8 @@ import java.util.Vector;
 public class AppListAdapter extends ArrayAdapter {
 	private final Activity activity;
 	private final Integer[] icons;
-	private Typeface ft;
-	private Typeface ft1;
+	private Typeface regularFont;
+	private Typeface lightFont;
 	// The same Vector passed to the constructor and to the ArrayAdapter superclass; filter() edits
 	// it in place.
 	public  Vector items;
@@ -45,9 +45,9 @@ public class AppListAdapter extends ArrayAdapter {
 		this.allItems = new ArrayList();
 		this.allItems.addAll(filteredItems);
 		this.icons = icons;
-		ft = Typeface.createFromAsset(activity.getAssets(),
+		regularFont = Typeface.createFromAsset(activity.getAssets(),
 				"fonts/HPSimplified_Rg.ttf");
-		ft1 = Typeface.createFromAsset(activity.getAssets(),
+		lightFont = Typeface.createFromAsset(activity.getAssets(),
 				"fonts/HPSimplified_Lt.ttf");
 
 	}
@@ -96,16 +96,16 @@ public class AppListAdapter extends ArrayAdapter {
 			// Typefaces are applied only when a row is first inflated; recycled rows keep them.
 			holder = new RowHolder(this);
 			holder.titleText = (TextView) convertView.findViewById(R.id.apptxt);
-			holder.titleText.setTypeface(ft1);
+			holder.titleText.setTypeface(lightFont);
 			holder.status1Text = (TextView) convertView
 					.findViewById(R.id.rlaytxt2);
-			holder.status1Text.setTypeface(ft);
+			holder.status1Text.setTypeface(regularFont);
 			holder.status2Text = (TextView) convertView
 					.findViewById(R.id.rlaytxt4);
-			holder.status2Text.setTypeface(ft);
+			holder.status2Text.setTypeface(regularFont);
 			holder.status3Text = (TextView) convertView
 					.findViewById(R.id.rlaytxt6);
-			holder.status3Text.setTypeface(ft);
+			holder.status3Text.setTypeface(regularFont);
 			holder.bar1Layout = (RelativeLayout) convertView
 					.findViewById(R.id.rlay2);
 			holder.bar2Layout = (RelativeLayout) convertView
@@ -120,7 +120,7 @@ public class AppListAdapter extends ArrayAdapter {
 					.findViewById(R.id.loadlayout);
 			holder.loadingText = (TextView) convertView
 					.findViewById(R.id.apptxtloding);
-			holder.loadingText.setTypeface(ft);
+			holder.loadingText.setTypeface(regularFont);
 			holder.singleLineText = (TextView) convertView
 					.findViewById(R.id.mysingleline);
 			holder.arrowImage = (ImageView) convertView

@@ -9,42 +9,42 @@ class AppSearchTextWatcher implements TextWatcher
 {
 	final application app;
 
-	AppSearchTextWatcher(application application1)
+	AppSearchTextWatcher(application app)
 	{
 		super();
-		app = application1;
+		this.app = app;
 	}
 
 	public void afterTextChanged(Editable s)
 	{
-		String s1 = app.searchBox.getText().toString().toLowerCase(Locale.getDefault());
+		String query = app.searchBox.getText().toString().toLowerCase(Locale.getDefault());
 		// Only non-blank queries, and emptying the box after one, touch the trailing "Loading" row,
 		// while filtering runs on every change.
-		if(s1.trim().length() > 0 || app.loading)
+		if(query.trim().length() > 0 || app.loading)
 			try
 			{
 				new ListEntry();
 				// A trailing "Loading" row is removed when a search starts, and loading records that
 				// removal. Emptying the box re-adds the row. An empty list fails at index -1 and is
 				// skipped.
-				if (s1.trim().length() > 0 && ((ListEntry) app.releases.get(app.releases.size() - 1)).getReleaseName().equalsIgnoreCase("Loading"))
+				if (query.trim().length() > 0 && ((ListEntry) app.releases.get(app.releases.size() - 1)).getReleaseName().equalsIgnoreCase("Loading"))
 				{
 					app.releases.remove(app.releases.size() - 1);
 					app.loading = true;
 				} else
-				if (s1.trim().length() == 0 && app.loading)
+				if (query.trim().length() == 0 && app.loading)
 				{
 					app.loading = false;
-					ListEntry listentry = new ListEntry();
-					listentry.setReleaseName("Loading");
-					listentry.setApplicationName("Loading");
-					app.releases.addElement(listentry);
+					ListEntry loadingRow = new ListEntry();
+					loadingRow.setReleaseName("Loading");
+					loadingRow.setApplicationName("Loading");
+					app.releases.addElement(loadingRow);
 				}
 			}
-			catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) { }
+			catch(ArrayIndexOutOfBoundsException e) { }
 		// Filtering waits until the adapter exists.
 		if(app.adapter != null)
-			app.adapter.filter(s1);
+			app.adapter.filter(query);
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after)

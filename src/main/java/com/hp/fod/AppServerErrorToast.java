@@ -6,10 +6,10 @@ class AppServerErrorToast implements Runnable
 {
 	final application app;
 
-	AppServerErrorToast(application application1)
+	AppServerErrorToast(application app)
 	{
 		super();
-		app = application1;
+		this.app = app;
 	}
 
 	/**

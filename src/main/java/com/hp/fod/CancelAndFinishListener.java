@@ -7,10 +7,10 @@ class CancelAndFinishListener
 {
 	final application app;
 
-	CancelAndFinishListener(application application1)
+	CancelAndFinishListener(application app)
 	{
 		super();
-		app = application1;
+		this.app = app;
 	}
 
 	/**

@@ -7,10 +7,10 @@ class ClearSearchListener implements View.OnClickListener
 {
 	final application app;
 
-	ClearSearchListener(application application1)
+	ClearSearchListener(application app)
 	{
 		super();
-		app = application1;
+		this.app = app;
 	}
 
 	public void onClick(View v)
@@ -20,10 +20,10 @@ class ClearSearchListener implements View.OnClickListener
 		if(app.loading)
 		{
 			app.loading = false;
-			ListEntry listentry = new ListEntry();
-			listentry.setReleaseName("Loading");
-			listentry.setApplicationName("Loading");
-			app.releases.addElement(listentry);
+			ListEntry loadingRow = new ListEntry();
+			loadingRow.setReleaseName("Loading");
+			loadingRow.setApplicationName("Loading");
+			app.releases.addElement(loadingRow);
 		}
 		app.adapter.filter("");
 		app.searchBox.setText("");

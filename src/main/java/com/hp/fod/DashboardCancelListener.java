@@ -7,10 +7,10 @@ class DashboardCancelListener
 {
 	final dashboard board;
 
-	DashboardCancelListener(dashboard dashboard1)
+	DashboardCancelListener(dashboard board)
 	{
 		super();
-		board = dashboard1;
+		this.board = board;
 	}
 
 	/**

@@ -4,10 +4,10 @@ class DashboardDismissRunnable implements Runnable
 {
 	final DashboardLogoutTask task;
 
-	DashboardDismissRunnable(DashboardLogoutTask dashboardloadtask)
+	DashboardDismissRunnable(DashboardLogoutTask task)
 	{
 		super();
-		task = dashboardloadtask;
+		this.task = task;
 	}
 
 	public void run()
@@ -20,6 +20,6 @@ class DashboardDismissRunnable implements Runnable
 				task.board.progressDialog.cancel();
 				task.board.finish();
 			}
-			catch(IllegalStateException illegalstateexception) { }
+			catch(IllegalStateException e) { }
 	}
 }

@@ -7,10 +7,10 @@ class DashboardFinishListener
 {
 	final dashboard board;
 
-	DashboardFinishListener(dashboard dashboard1)
+	DashboardFinishListener(dashboard board)
 	{
 		super();
-		board = dashboard1;
+		this.board = board;
 	}
 
 	/**

@@ -15,33 +15,33 @@ class DashboardLogoutTask extends AsyncTask
 {
 	final dashboard board;
 
-	public DashboardLogoutTask(dashboard dashboard1)
+	public DashboardLogoutTask(dashboard board)
 	{
 		super();
-		board = dashboard1;
+		this.board = board;
 	}
 
-	protected String loadData(String[] aurls)
+	protected String loadData(String[] urls)
 	{
 		try
 		{
 			board.logout();
 		}
-		catch (JSONException jsonexception)
+		catch (JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 		}
-		catch (IOException ioexception)
+		catch (IOException e)
 		{
-			ioexception.printStackTrace();
+			e.printStackTrace();
 		}
 		return "";
 	}
 
-	protected void finishLoad(String s)
+	protected void finishLoad(String result)
 	{
 		board.uiHandler.post(new DashboardDismissRunnable(this));
-		super.onPostExecute(s);
+		super.onPostExecute(result);
 	}
 
 	protected void onPreExecute()
@@ -52,13 +52,13 @@ class DashboardLogoutTask extends AsyncTask
 		board.progressDialog.show();
 	}
 
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object[] args)
 	{
-		return loadData((String[])aobj);
+		return loadData((String[])args);
 	}
 
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
-		finishLoad((String)obj);
+		finishLoad((String)result);
 	}
 }

@@ -7,10 +7,10 @@ class DashboardRefreshHandler extends Handler
 {
 	final dashboard board;
 
-	DashboardRefreshHandler(dashboard dashboard1)
+	DashboardRefreshHandler(dashboard board)
 	{
 		super();
-		board = dashboard1;
+		this.board = board;
 	}
 
 	/**

@@ -6,10 +6,10 @@ class DashboardServerErrorToast implements Runnable
 {
 	final dashboard board;
 
-	DashboardServerErrorToast(dashboard dashboard1)
+	DashboardServerErrorToast(dashboard board)
 	{
 		super();
-		board = dashboard1;
+		this.board = board;
 	}
 
 	/**

@@ -22,14 +22,14 @@ import java.util.ArrayList;
 public class DetailListAdapter extends ArrayAdapter
 {
     /**
-     * cats and itemz are parallel lists: name and count for each position.
+     * names and counts are parallel lists: name and count for each position.
      */
-    public DetailListAdapter(Activity context, ArrayList cats, ArrayList itemz)
+    public DetailListAdapter(Activity context, ArrayList names, ArrayList counts)
     {
-        super(context, R.layout.listdetail, cats);
+        super(context, R.layout.listdetail, names);
         activity = context;
-        items = cats;
-        counts = itemz;
+        items = names;
+        this.counts = counts;
         // Maps counts onto a 0-20 progress range. For example, maxCount 50 gives scale 0.4, so
         // count 25 becomes 10 and count 7 becomes 2 after truncation.
         scale = (float)(20D / appdetailscreen.maxCount);
@@ -101,12 +101,12 @@ public class DetailListAdapter extends ArrayAdapter
         // directly. A recycled row animates from its previous row's progress.
         try
         {
-            ObjectAnimator anim2 = ObjectAnimator.ofInt(holder.seekBar, "progress", new int[] {
+            ObjectAnimator animator = ObjectAnimator.ofInt(holder.seekBar, "progress", new int[] {
                 (int)value
             });
-            anim2.setDuration(500L);
-            anim2.setInterpolator(new AccelerateInterpolator());
-            anim2.start();
+            animator.setDuration(500L);
+            animator.setInterpolator(new AccelerateInterpolator());
+            animator.start();
         }
         catch(NoClassDefFoundError e)
         {

@@ -9,10 +9,10 @@ class DetailServerErrorToast implements Runnable
 {
 	final appdetailscreen screen;
 
-	DetailServerErrorToast(appdetailscreen appdetailscreen)
+	DetailServerErrorToast(appdetailscreen screen)
 	{
 		super();
-		screen = appdetailscreen;
+		this.screen = screen;
 	}
 
 	public void run()

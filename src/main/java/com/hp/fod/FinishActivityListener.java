@@ -7,10 +7,10 @@ class FinishActivityListener
 {
 	final application app;
 
-	FinishActivityListener(application application1)
+	FinishActivityListener(application app)
 	{
 		super();
-		app = application1;
+		this.app = app;
 	}
 
 	/**

@@ -7,11 +7,11 @@ class GrowHeightRunnable
 	private final float targetHeight;
 	private final float scale;
 
-	GrowHeightRunnable(dashboard dashboard1, float f, float f1)
+	GrowHeightRunnable(dashboard board, float targetHeight, float scale)
 	{
-		board = dashboard1;
-		targetHeight = f;
-		scale = f1;
+		this.board = board;
+		this.targetHeight = targetHeight;
+		this.scale = scale;
 	}
 
 	public void run()
@@ -33,9 +33,9 @@ class GrowHeightRunnable
 			{
 				Thread.sleep(10L);
 			}
-			catch(InterruptedException interruptedexception)
+			catch(InterruptedException e)
 			{
-				interruptedexception.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}

@@ -7,11 +7,11 @@ class GrowWidthRunnable
 	private final int targetWidth;
 	private final int scale;
 
-	GrowWidthRunnable(dashboard dashboard1, int i, int j)
+	GrowWidthRunnable(dashboard board, int targetWidth, int scale)
 	{
-		board = dashboard1;
-		targetWidth = i;
-		scale = j;
+		this.board = board;
+		this.targetWidth = targetWidth;
+		this.scale = scale;
 	}
 
 	public void run()
@@ -37,9 +37,9 @@ class GrowWidthRunnable
 			{
 				Thread.sleep(10L);
 			}
-			catch(InterruptedException interruptedexception)
+			catch(InterruptedException e)
 			{
-				interruptedexception.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}

@@ -286,14 +286,14 @@ public class Heatmapactivity extends Activity {
 		// One twenty-fourth of the container width. Example: 1200 px gives 50, so each star image
 		// is 200 px wide. The first image starts 50 px after the container's own left margin, and
 		// the other four get a 50 px left margin.
-		int screenWidth = containallrelativelayout.getWidth() / 24;
+		int unitWidth = containallrelativelayout.getWidth() / 24;
 		
-		int startPointOfFirstStar = layoutParamsHolder.leftMargin + screenWidth;
+		int startPointOfFirstStar = layoutParamsHolder.leftMargin + unitWidth;
 		
 		oneStarImage = (RelativeLayout) findViewById(R.id.rLAyoutForOneStartImage);
 		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) oneStarImage.getLayoutParams();
-		layoutParamsHolder.width = screenWidth * 4;
+		layoutParamsHolder.width = unitWidth * 4;
 		layoutParamsHolder.leftMargin = startPointOfFirstStar;
 		oneStarImage.setLayoutParams(layoutParamsHolder);
 		
@@ -304,29 +304,29 @@ public class Heatmapactivity extends Activity {
 		twoStarImage = (RelativeLayout) findViewById(R.id.rLAyoutForTwoStartImage);
 		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) twoStarImage.getLayoutParams();
-		layoutParamsHolder.width = screenWidth * 4;
-		layoutParamsHolder.leftMargin = screenWidth;
+		layoutParamsHolder.width = unitWidth * 4;
+		layoutParamsHolder.leftMargin = unitWidth;
 		twoStarImage.setLayoutParams(layoutParamsHolder);
 		
 		threeStarImage = (RelativeLayout) findViewById(R.id.rLAyoutForThreeStartImage);
 		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) threeStarImage.getLayoutParams();
-		layoutParamsHolder.width = screenWidth * 4;
-		layoutParamsHolder.leftMargin = screenWidth;
+		layoutParamsHolder.width = unitWidth * 4;
+		layoutParamsHolder.leftMargin = unitWidth;
 		threeStarImage.setLayoutParams(layoutParamsHolder);
 		
 		fourStarImage = (RelativeLayout) findViewById(R.id.rLAyoutForFourStartImage);
 		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fourStarImage.getLayoutParams();
-		layoutParamsHolder.width = screenWidth * 4;
-		layoutParamsHolder.leftMargin = screenWidth;
+		layoutParamsHolder.width = unitWidth * 4;
+		layoutParamsHolder.leftMargin = unitWidth;
 		fourStarImage.setLayoutParams(layoutParamsHolder);
 		
 		fiveStarImage = (RelativeLayout) findViewById(R.id.rLAyoutForFiveStartImage); 
 		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fiveStarImage.getLayoutParams();
-		layoutParamsHolder.width = screenWidth * 4;
-		layoutParamsHolder.leftMargin = screenWidth;
+		layoutParamsHolder.width = unitWidth * 4;
+		layoutParamsHolder.leftMargin = unitWidth;
 		fiveStarImage.setLayoutParams(layoutParamsHolder);
 		
 		// Bars use one twenty-fifth instead. Example: 1200 / 25 = 48 px, a little narrower than
@@ -561,15 +561,15 @@ public class Heatmapactivity extends Activity {
 		int fiveStarSum = 0;
 
 		
-		RelativeLayout threesStarImageLayout = (RelativeLayout) findViewById(R.id.rLAyoutFor3Bar);
+		RelativeLayout threeBarLayout = (RelativeLayout) findViewById(R.id.rLAyoutFor3Bar);
 		// The scale for the heights set in the loop below comes from maxCount as left by the
 		// previous call. It is raised to at least 4, so the division can't be by zero.
 		if (maxCount < 4)
 			maxCount = 4;
 		// Example: the top of the three-bar row at 60 px gives imageHeight 240. With maxCount 4,
 		// each project is 60 px, so a count of 3 gives a 180 px bar.
-		int imageHeight = threesStarImageLayout.getTop() * 4;
-		int pixelsPerAvailablePeople = imageHeight / maxCount;
+		int imageHeight = threeBarLayout.getTop() * 4;
+		int pixelsPerProject = imageHeight / maxCount;
 
 		ratingRows = new Vector();
 		// Everything from parsing onward sits in one catch-all. A non-numeric projectCountText, a
@@ -619,7 +619,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							oneStarSum = oneStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							oneStarMediumBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							oneStarMediumBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -632,7 +632,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							oneStarSum = oneStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							oneStarLowBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							oneStarLowBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -658,7 +658,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							twoStarSum = twoStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							twoStarHighBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							twoStarHighBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -671,7 +671,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							twoStarSum = twoStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							twoStarMediumBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							twoStarMediumBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -684,7 +684,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							twoStarSum = twoStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							twoStarLowBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							twoStarLowBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -697,7 +697,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							twoStarSum = twoStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							twoStarNrBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							twoStarNrBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -711,7 +711,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							threeStarSum = threeStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							threeStarHighBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							threeStarHighBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -724,7 +724,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0){
 							threeStarSum = threeStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add((Integer.parseInt(starDataObject.getString("projectCountText"))));
-							threeStarMediumBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							threeStarMediumBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -737,7 +737,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							threeStarSum = threeStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							threeStarLowBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							threeStarLowBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -750,7 +750,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							threeStarSum = threeStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							threeStarNrBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							threeStarNrBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -764,7 +764,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							fourStarSum = fourStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							fourStarHighBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							fourStarHighBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -777,7 +777,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							fourStarSum = fourStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							fourStarMediumBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							fourStarMediumBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -790,7 +790,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							fourStarSum = fourStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							fourStarLowBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							fourStarLowBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -802,7 +802,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							fourStarSum = fourStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							fourStarNrBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							fourStarNrBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -816,7 +816,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							fiveStarSum = fiveStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							fiveStarHighBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							fiveStarHighBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -829,7 +829,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							fiveStarSum = fiveStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							fiveStarMediumBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							fiveStarMediumBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -842,7 +842,7 @@ public class Heatmapactivity extends Activity {
 						if (starDataObject.getString("projectCountText").length() > 0) {
 							fiveStarSum = fiveStarSum + Integer.parseInt(starDataObject.getString("projectCountText"));
 							starCounts.add(Integer.parseInt(starDataObject.getString("projectCountText")));
-							fiveStarLowBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerAvailablePeople;
+							fiveStarLowBar.getLayoutParams().height = Integer.parseInt(starDataObject.getString("projectCountText")) * pixelsPerProject;
 						}
 						else {
 							starCounts.add(0);
@@ -900,7 +900,7 @@ public class Heatmapactivity extends Activity {
 				// Rescales to this response's largest count. Example: imageHeight 240 and maxCount
 				// 10 give 24 px per project. This value, not the one used in the loop, is the one
 				// handed to the runnable.
-				pixelsPerAvailablePeople = imageHeight / maxCount;
+				pixelsPerProject = imageHeight / maxCount;
 				((TextView) findViewById(R.id.textView4)).setText(Integer.toString(maxCount));
 				((TextView) findViewById(R.id.textView3)).setText(Integer.toString((int) (max * 3)));
 				((TextView) findViewById(R.id.textView2)).setText(Integer.toString((int) (max * 2)));
@@ -984,7 +984,7 @@ public class Heatmapactivity extends Activity {
 		
 			// The runnable runs on its own thread and receives the rescaled pixels-per-project
 			// value.
-			StarLayoutRunnable r = new StarLayoutRunnable(this, pixelsPerAvailablePeople);
+			StarLayoutRunnable r = new StarLayoutRunnable(this, pixelsPerProject);
 			new Thread(r).start();
 		}
 		catch(Exception exception){
@@ -998,10 +998,10 @@ public class Heatmapactivity extends Activity {
 	 * 
 	 * This method fetches the heatmap data from the server and stores the
 	 * response body.
-	 * @param heatmapGroup
+	 * @param days
 	 * @throws IOException
 	 */
-	public void fetchHeatmap(String heatmapGroup) throws IOException {
+	public void fetchHeatmap(String days) throws IOException {
 
 		// Does blocking network I/O on the calling thread and reports back through uiHandler
 		// posts, so it must not run on the UI thread. Each completed call posts exactly one
@@ -1020,7 +1020,7 @@ public class Heatmapactivity extends Activity {
 
 				// The token is read from MainActivity at call time, so each fetch uses whatever
 				// token is current.
-				String badge = "Bearer " + MainActivity.accessToken;
+				String authorization = "Bearer " + MainActivity.accessToken;
 
 				// ratingRows is replaced before the request, and populateStarRows replaces it
 				// again when it parses.
@@ -1030,10 +1030,10 @@ public class Heatmapactivity extends Activity {
 
 				try {
 
-					// heatmapGroup goes into the path unencoded. Only spaces are turned into %20
+					// days goes into the path unencoded. Only spaces are turned into %20
 					// below, so other reserved characters pass through as they are. Results are
 					// ordered by starRating and capped at 1000 rows.
-					String urlStr = MainActivity.baseUrl + "/api/v1/tenantheatmap/" + heatmapGroup + "?q=&orderby=starRating&fields=&start=0&limit=1000";
+					String urlStr = MainActivity.baseUrl + "/api/v1/tenantheatmap/" + days + "?q=&orderby=starRating&fields=&start=0&limit=1000";
 
 					urlStr = urlStr.replace(" ", "%20");
 
@@ -1046,7 +1046,7 @@ public class Heatmapactivity extends Activity {
 					connection.setRequestMethod("GET");
 					connection.setRequestProperty("Content-Type", "application/json");
 					connection.setRequestProperty("Content-Language", "en-US");
-					connection.setRequestProperty("Authorization", badge);
+					connection.setRequestProperty("Authorization", authorization);
 
 					connection.setUseCaches(false);
 					connection.connect();

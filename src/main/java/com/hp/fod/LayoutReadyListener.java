@@ -7,10 +7,10 @@ class LayoutReadyListener
 {
 	final dashboard board;
 
-	LayoutReadyListener(dashboard dashboard1)
+	LayoutReadyListener(dashboard board)
 	{
 		super();
-		board = dashboard1;
+		this.board = board;
 	}
 
 	public void onGlobalLayout()

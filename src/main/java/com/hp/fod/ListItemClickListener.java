@@ -8,27 +8,27 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 {
 	final application app;
 
-	ListItemClickListener(application application1)
+	ListItemClickListener(application app)
 	{
 		super();
-		app = application1;
+		this.app = app;
 	}
 
 	/**
 	 * index addresses app.releases directly, so the rows must stay in step with that vector.
 	 */
-	public void onItemClick(AdapterView av, View view, int index, long id)
+	public void onItemClick(AdapterView adapterView, View view, int index, long id)
 	{
 		if(app.isNetworkAvailable())
 		{
 			new ListEntry();
-			ListEntry listentry = (ListEntry) app.releases.elementAt(index);
+			ListEntry entry = (ListEntry) app.releases.elementAt(index);
 			// Static fields hand the picked entry's application id, release id and release name to the tab
 			// that message 0 switches to.
-			application.selectedApplicationId = listentry.getApplicationId();
-			application.selectedReleaseId = listentry.getReleaseId();
+			application.selectedApplicationId = entry.getApplicationId();
+			application.selectedReleaseId = entry.getReleaseId();
 			app.messageHandler.sendEmptyMessage(0);
-			application.selectedReleaseName = listentry.getReleaseName();
+			application.selectedReleaseName = entry.getReleaseName();
 		} else
 		{
 			Toast.makeText(app.appContext, "Server is not responding so please check your internet connection and try again.", 1).show();

@@ -10,13 +10,13 @@ class LoadDetailsTask extends AsyncTask
 {
 	final appdetailscreen screen;
 
-	public LoadDetailsTask(appdetailscreen appdetailscreen)
+	public LoadDetailsTask(appdetailscreen screen)
 	{
 		super();
-		screen = appdetailscreen;
+		this.screen = screen;
 	}
 
-	protected String loadData(String[] aurls)
+	protected String loadData(String[] urls)
 	{
 		// The loads report their own failures; anything else is only logged, and the task still
 		// returns an empty string.
@@ -25,20 +25,20 @@ class LoadDetailsTask extends AsyncTask
 			screen.loadAppDetails();
 			screen.loadCategoryRollups();
 		}
-		catch (Exception exception)
+		catch (Exception e)
 		{
 			// an unexpected failure, which the loads did not report
-			exception.printStackTrace();
+			e.printStackTrace();
 		}
 		return "";
 	}
 
-	protected void onPostExecute(String s)
+	protected void onPostExecute(String result)
 	{
 		// Loading has ended on every path, including those that posted no runnable.
 		if (screen.progressDialog.isShowing())
 			screen.progressDialog.cancel();
-		super.onPostExecute(s);
+		super.onPostExecute(result);
 	}
 
 	protected void onPreExecute()
@@ -49,16 +49,16 @@ class LoadDetailsTask extends AsyncTask
 		screen.progressDialog.show();
 	}
 
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object[] args)
 	{
-		return loadData((String[])aobj);
+		return loadData((String[])args);
 	}
 
 	/**
 	 * Bridges the raw AsyncTask callback to the String overload.
 	 */
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
-		onPostExecute((String)obj);
+		onPostExecute((String)result);
 	}
 }

@@ -15,36 +15,36 @@ class LoadListTask extends AsyncTask
 {
 	final application app;
 
-	public LoadListTask(application application1)
+	public LoadListTask(application app)
 	{
 		super();
-		app = application1;
+		this.app = app;
 	}
 
-	protected String loadData(String[] aurls)
+	protected String loadData(String[] urls)
 	{
 		try
 		{
 			app.loadReleases();
 		}
-		catch (JSONException jsonexception)
+		catch (JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 		}
-		catch (IOException ioexception)
+		catch (IOException e)
 		{
 			// The certificate check could not reach the server: the same alert as a mismatch.
-			ioexception.printStackTrace();
+			e.printStackTrace();
 			app.uiHandler.post(new AppAlertRunnable(app));
 		}
 		return "";
 	}
 
-	protected void showResult(String s)
+	protected void showResult(String result)
 	{
 		// Dismissal is posted through uiHandler, not done inline.
 		app.uiHandler.post(new AppDismissProgressRunnable(this));
-		super.onPostExecute(s);
+		super.onPostExecute(result);
 	}
 
 	protected void onPreExecute()
@@ -58,13 +58,13 @@ class LoadListTask extends AsyncTask
 		}
 	}
 
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object[] args)
 	{
-		return loadData((String[])aobj);
+		return loadData((String[])args);
 	}
 
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
-		showResult((String)obj);
+		showResult((String)result);
 	}
 }

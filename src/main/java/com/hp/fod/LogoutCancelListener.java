@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class LogoutCancelListener implements DialogInterface.OnClickListener {
 
-	final LogoutClickListener obj;
+	final LogoutClickListener listener;
 	final Heatmapactivity activity;
-	LogoutCancelListener(LogoutClickListener obj){
-		this.obj = obj;
+	LogoutCancelListener(LogoutClickListener listener){
+		this.listener = listener;
 		this.activity = null;
 	}
 	
 	LogoutCancelListener(Heatmapactivity activity) {
-		this.obj = null;
+		this.listener = null;
 		this.activity=activity;
 	}
 	

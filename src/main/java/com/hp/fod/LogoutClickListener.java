@@ -11,12 +11,12 @@ class LogoutClickListener implements View.OnClickListener {
 
 	final TabActivityClass activity;
 	
-	LogoutClickListener(TabActivityClass obj){
-		this.activity = obj;
+	LogoutClickListener(TabActivityClass activity){
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
    		builder.setTitle("FoD Mobile");
    		builder.setMessage("Are you sure you want to logout?");

@@ -3,15 +3,15 @@ package com.hp.fod;
 import android.content.DialogInterface;
 
 class LogoutConfirmListener implements DialogInterface.OnClickListener {
-	final LogoutClickListener obj;
+	final LogoutClickListener listener;
 	final Heatmapactivity activity;
-	LogoutConfirmListener(LogoutClickListener obj){
-		this.obj = obj;
+	LogoutConfirmListener(LogoutClickListener listener){
+		this.listener = listener;
 		this.activity = null;
 	}
 	
 	LogoutConfirmListener(Heatmapactivity activity) {
-		this.obj = null;
+		this.listener = null;
 		this.activity=activity;
 	}
 
@@ -23,7 +23,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 			return;
 		}
    	    try{
-   	    	new LogoutTask(obj.activity).execute(new String[] {""});
+   	    	new LogoutTask(listener.activity).execute(new String[] {""});
    	    }
    	    catch(Exception ex){
    	    	

@@ -13,8 +13,8 @@ import org.json.JSONException;
  */
 class LogoutTask extends AsyncTask {
 	final TabActivityClass activity;
-	public LogoutTask(TabActivityClass obj){
-		this.activity= obj;
+	public LogoutTask(TabActivityClass activity){
+		this.activity= activity;
 	}
 
 	/**
@@ -38,8 +38,8 @@ class LogoutTask extends AsyncTask {
     
     
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return this.fetchData((String[])arg0);
+	protected Object doInBackground(Object... args) {
+		return this.fetchData((String[])args);
 	}
 
 	@Override

@@ -168,18 +168,18 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 					byte[] data = null;
 					try {
 						baos = new ByteArrayOutputStream();
-						String data1 = "scope="
+						String formData = "scope="
 								+ URLEncoder.encode("https://portal.example/tenant", "UTF-8");
 						// The username sent is the tenant, a literal backslash, then the user
 						// name, URL-encoded as one value; tenant "t1" and user "u1" are sent as
 						// "t1%5Cu1".
-						data1 += "&grant_type=password&username="
+						formData += "&grant_type=password&username="
 								+ URLEncoder.encode(tenantField.getText()
 										.toString()
 										+ "\\"
 										+ usernameField.getText().toString(),
 										"UTF-8");
-						data1 += "&password="
+						formData += "&password="
 								+ URLEncoder.encode(passwordField.getText().toString(), "UTF-8");
 
 						try {
@@ -200,9 +200,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 							// below. Every value is URL-encoded and so ASCII, so it equals the
 							// character count.
 							conn.setRequestProperty("Content-Length", ""
-									+ Integer.toString(data1.getBytes().length));
+									+ Integer.toString(formData.getBytes().length));
 							OutputStream os = conn.getOutputStream();
-							os.write(data1.getBytes());
+							os.write(formData.getBytes());
 							os.close();
 
 							is = conn.getInputStream();
@@ -255,10 +255,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 					} catch (Exception e) {
 					}
 					if (authResponse.length() > 0) {
-						JSONObject jobject2 = new JSONObject(authResponse);
+						JSONObject tokenResponse = new JSONObject(authResponse);
 						// get throws JSONException when "access_token" is absent. That propagates
 						// out of login and skips the orientation unlock at the end.
-						Object accessToken = jobject2.get("access_token");
+						Object accessToken = tokenResponse.get("access_token");
 						String token = "Bearer " + accessToken.toString();
 						// The static field keeps the raw token without the "Bearer " prefix; only
 						// the Authorization header below adds it.
@@ -337,7 +337,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 			for (Certificate cert : certs) {
 				if (cert instanceof X509Certificate) {
 
-					X509Certificate mycert = (X509Certificate) cert;
+					X509Certificate serverCert = (X509Certificate) cert;
 					InputStream in = null;
 
 					// Create an InputStream to read the bytes from the file.
@@ -345,10 +345,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 					try {
 						CertificateFactory cf = CertificateFactory
 								.getInstance("X509");
-						X509Certificate cert2 = (X509Certificate) cf
+						X509Certificate bundledCert = (X509Certificate) cf
 								.generateCertificate(in);
 
-						if (mycert.equals(cert2)) {
+						if (serverCert.equals(bundledCert)) {
 							retValue = true;
 						}
 					} catch (CertificateException e) {
@@ -529,8 +529,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 				// create a negative button
 				builder.setNegativeButton("Ok",
 						new JailbreakDialogListener(this));
-				AlertDialog dialog1 = builder.create();
-				dialog1.show();
+				AlertDialog rootedAlert = builder.create();
+				rootedAlert.show();
 			}
 		}
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {

@@ -22,26 +22,26 @@ public class PieChartView extends View {
     private RectF oval;
     final dashboard board;
 
-    public PieChartView(final dashboard dashboard1,Context context, ArrayList<Float> vals) {
+    public PieChartView(final dashboard board,Context context, ArrayList<Float> vals) {
 
         super(context);
-        board = dashboard1;
+        this.board = board;
     	paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     	// Every screen-size branch builds the same circle. It is centred at (pieWidth/2,
     	// pieHeight/2) with radius pieHeight/2 - 20. For example, width 400 and height 300 give
     	// radius 130 and the rect (70, 20, 330, 280).
     	if((getResources().getConfiguration().screenLayout & 0xf)==3) //large screen
     	{
-        	oval = new RectF(dashboard1.pieWidth/2 - (dashboard1.pieHeight/2 - 20)  , dashboard1.pieHeight/2 -(dashboard1.pieHeight/2 - 20),dashboard1.pieWidth/2+(dashboard1.pieHeight/2 - 20),dashboard1.pieHeight/2+(dashboard1.pieHeight/2 - 20));
+        	oval = new RectF(board.pieWidth/2 - (board.pieHeight/2 - 20)  , board.pieHeight/2 -(board.pieHeight/2 - 20),board.pieWidth/2+(board.pieHeight/2 - 20),board.pieHeight/2+(board.pieHeight/2 - 20));
     	}
     	else
     		if((getResources().getConfiguration().screenLayout & 0xf)==4) // xlarge screen
     		{
-    			oval = new RectF(dashboard1.pieWidth/2 - (dashboard1.pieHeight/2 - 20)  , dashboard1.pieHeight/2 -(dashboard1.pieHeight/2 - 20),dashboard1.pieWidth/2+(dashboard1.pieHeight/2 - 20),dashboard1.pieHeight/2+(dashboard1.pieHeight/2 - 20));
+    			oval = new RectF(board.pieWidth/2 - (board.pieHeight/2 - 20)  , board.pieHeight/2 -(board.pieHeight/2 - 20),board.pieWidth/2+(board.pieHeight/2 - 20),board.pieHeight/2+(board.pieHeight/2 - 20));
     		}
     		else
     		{
-    			oval = new RectF(dashboard1.pieWidth/2 - (dashboard1.pieHeight/2 - 20)  , dashboard1.pieHeight/2 -(dashboard1.pieHeight/2 - 20),dashboard1.pieWidth/2+(dashboard1.pieHeight/2 - 20),dashboard1.pieHeight/2+(dashboard1.pieHeight/2 - 20));
+    			oval = new RectF(board.pieWidth/2 - (board.pieHeight/2 - 20)  , board.pieHeight/2 -(board.pieHeight/2 - 20),board.pieWidth/2+(board.pieHeight/2 - 20),board.pieHeight/2+(board.pieHeight/2 - 20));
     		}
     	
         // Values are copied into an array once; later changes to the list are not drawn.

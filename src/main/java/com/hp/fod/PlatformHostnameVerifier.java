@@ -13,7 +13,7 @@ class PlatformHostnameVerifier implements HostnameVerifier {
 			.getDefaultHostnameVerifier();
 
 	@Override
-	public boolean verify(String arg0, SSLSession arg1) {
-		return platformVerifier.verify(arg0, arg1);
+	public boolean verify(String hostname, SSLSession session) {
+		return platformVerifier.verify(hostname, session);
 	}
 }

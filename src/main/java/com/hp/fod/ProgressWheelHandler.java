@@ -7,8 +7,8 @@ class ProgressWheelHandler extends Handler {
 
 	final ProgressWheel progressWheel;
 	
-	ProgressWheelHandler(ProgressWheel obj){
-		this.progressWheel = obj;
+	ProgressWheelHandler(ProgressWheel progressWheel){
+		this.progressWheel = progressWheel;
 		}
 
 	@Override

@@ -7,11 +7,11 @@ class ProgressWheelRunnable
 	private final int steps;
 	private final ProgressWheel wheel;
 
-	ProgressWheelRunnable(dashboard dashboard1, int i, ProgressWheel progresswheel)
+	ProgressWheelRunnable(dashboard board, int steps, ProgressWheel wheel)
 	{
-		board = dashboard1;
-		steps = i;
-		wheel = progresswheel;
+		this.board = board;
+		this.steps = steps;
+		this.wheel = wheel;
 	}
 
 	/**
@@ -26,9 +26,9 @@ class ProgressWheelRunnable
 			{
 				Thread.sleep(10L);
 			}
-			catch(InterruptedException interruptedexception)
+			catch(InterruptedException e)
 			{
-				interruptedexception.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 

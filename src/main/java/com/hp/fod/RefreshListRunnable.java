@@ -4,10 +4,10 @@ class RefreshListRunnable implements Runnable
 {
 	final appdetailscreen screen;
 
-	RefreshListRunnable(appdetailscreen appdetailscreen)
+	RefreshListRunnable(appdetailscreen screen)
 	{
 		super();
-		screen = appdetailscreen;
+		this.screen = screen;
 	}
 
 	/**
@@ -16,9 +16,9 @@ class RefreshListRunnable implements Runnable
 	 */
 	public void run()
 	{
-		DetailListAdapter detaillistadapter = new DetailListAdapter(screen, screen.categoryNames, screen.categoryCounts);
+		DetailListAdapter adapter = new DetailListAdapter(screen, screen.categoryNames, screen.categoryCounts);
 		screen.listView.setAdapter(null);
-		screen.listView.setAdapter(detaillistadapter);
+		screen.listView.setAdapter(adapter);
 		if (screen.progressDialog.isShowing())
 			screen.progressDialog.cancel();
 	}

@@ -14,9 +14,9 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
 
 	private final TabHost tabHost;
 	final TabActivityClass activity;
-	TabChangeListener(TabActivityClass tac, TabHost tabhost){
-		activity = tac;
-		tabHost = tabhost;
+	TabChangeListener(TabActivityClass activity, TabHost tabHost){
+		this.activity = activity;
+		this.tabHost = tabHost;
 	}
 	@Override
 	public void onTabChanged(String tabId) {
@@ -108,20 +108,20 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
         	ImageView heatmapImage = (ImageView)tabHost.getTabWidget().getChildAt(4).findViewWithTag("img4");
         	heatmapImage.setImageResource(R.drawable.heatmapsel);
         	
-        	TextView applicationText = (TextView)tabHost.getTabWidget().getChildAt(4).findViewWithTag("txt4"); 
-        	applicationText.setTextColor(Color.rgb(0, 115, 164));
+        	TextView heatmapText = (TextView)tabHost.getTabWidget().getChildAt(4).findViewWithTag("txt4"); 
+        	heatmapText.setTextColor(Color.rgb(0, 115, 164));
         	
         	TextView dashText = (TextView)tabHost.getTabWidget().getChildAt(0).findViewWithTag("txt0");  
         	dashText.setTextColor(Color.WHITE);
         	
-        	TextView releaseText = (TextView)tabHost.getTabWidget().getChildAt(1).findViewWithTag("txt1"); 
+        	TextView applicationText = (TextView)tabHost.getTabWidget().getChildAt(1).findViewWithTag("txt1"); 
+        	applicationText.setTextColor(Color.WHITE);
+        	
+        	TextView releaseText = (TextView)tabHost.getTabWidget().getChildAt(2).findViewWithTag("txt2"); 
         	releaseText.setTextColor(Color.WHITE);
         	
-        	TextView bugText = (TextView)tabHost.getTabWidget().getChildAt(2).findViewWithTag("txt2"); 
+        	TextView bugText = (TextView)tabHost.getTabWidget().getChildAt(3).findViewWithTag("txt3"); 
         	bugText.setTextColor(Color.WHITE);
-        	
-        	TextView heatmapText = (TextView)tabHost.getTabWidget().getChildAt(3).findViewWithTag("txt3"); 
-        	heatmapText.setTextColor(Color.WHITE);
         	
         	
         }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class TabLogoutCancelListener implements DialogInterface.OnClickListener {
 
-	final TabChangeListener obj;
+	final TabChangeListener listener;
 	
-	TabLogoutCancelListener(TabChangeListener obj){
-		this.obj = obj;
+	TabLogoutCancelListener(TabChangeListener listener){
+		this.listener = listener;
 	}
 	
 	@Override

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class TabLogoutConfirmListener implements DialogInterface.OnClickListener {
 
-	final TabChangeListener obj;
+	final TabChangeListener listener;
 	
-	TabLogoutConfirmListener(TabChangeListener obj){
-		this.obj = obj;
+	TabLogoutConfirmListener(TabChangeListener listener){
+		this.listener = listener;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		obj.activity.finish();
+		listener.activity.finish();
 	}
 
 }

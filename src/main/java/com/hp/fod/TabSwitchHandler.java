@@ -8,10 +8,10 @@ class TabSwitchHandler extends Handler
 	private TabActivityClass tabs;
 	final application app;
 
-	TabSwitchHandler(application application1)
+	TabSwitchHandler(application app)
 	{
 		super();
-		app = application1;
+		this.app = app;
 	}
 
 	/**

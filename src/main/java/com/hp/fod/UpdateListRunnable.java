@@ -4,10 +4,10 @@ class UpdateListRunnable implements Runnable
 {
 	final application app;
 
-	UpdateListRunnable(application application1)
+	UpdateListRunnable(application app)
 	{
 		super();
-		app = application1;
+		this.app = app;
 	}
 
 	public void run()

@@ -451,36 +451,36 @@ public class appbugscreen extends Activity {
 							}
 						}
 					}
-					String[] cintry = new String[nameSearch.size()];
+					String[] matchedNames = new String[nameSearch.size()];
 					int size=nameSearch.size();
-					for(int i = 0; i < cintry.length; i++){
-						cintry[i] = (String)nameSearch.elementAt(i);
+					for(int i = 0; i < matchedNames.length; i++){
+						matchedNames[i] = (String)nameSearch.elementAt(i);
 					}
-					String[] countrySearchLocation = new String[severityLocationSearch.size()];
-					for(int i = 0; i < countrySearchLocation.length; i++){
-						countrySearchLocation[i] = (String)severityLocationSearch.elementAt(i);
+					String[] matchedLocations = new String[severityLocationSearch.size()];
+					for(int i = 0; i < matchedLocations.length; i++){
+						matchedLocations[i] = (String)severityLocationSearch.elementAt(i);
 					}
-					String[] countrySearchSeverity = new String[severitySearch.size()];
-					for(int i = 0; i < countrySearchSeverity.length; i++){
-						countrySearchSeverity[i] = (String)severitySearch.elementAt(i);
+					String[] matchedSeverities = new String[severitySearch.size()];
+					for(int i = 0; i < matchedSeverities.length; i++){
+						matchedSeverities[i] = (String)severitySearch.elementAt(i);
 					}
 					// Critical is red, High orange and Medium yellow; any other value, Low or
 					// unknown, gets green. The comparison is case-sensitive.
-					Integer[] flags = new Integer[size];
-					for(int k = 0; k < flags.length; k++){
-						String temp=(String)severitySearch.elementAt(k);
-						if(temp.equals("Critical")){
-							flags[k]=R.drawable.red;
-						}else if(temp.equals("High")){
-							flags[k]=R.drawable.orange;
-						}else if(temp.equals("Medium")){
-							flags[k]=R.drawable.yellow;
+					Integer[] matchedIcons = new Integer[size];
+					for(int k = 0; k < matchedIcons.length; k++){
+						String severity=(String)severitySearch.elementAt(k);
+						if(severity.equals("Critical")){
+							matchedIcons[k]=R.drawable.red;
+						}else if(severity.equals("High")){
+							matchedIcons[k]=R.drawable.orange;
+						}else if(severity.equals("Medium")){
+							matchedIcons[k]=R.drawable.yellow;
 						}else{
-							flags[k]=R.drawable.green;
+							matchedIcons[k]=R.drawable.green;
 						}
 					}
 					/* Show the matching entries */
-					adapter = new BugAdapter(appbugscreen.this, cintry, countrySearchLocation,countrySearchSeverity,flags);
+					adapter = new BugAdapter(appbugscreen.this, matchedNames, matchedLocations,matchedSeverities,matchedIcons);
 					listView.setAdapter(adapter);
 				}catch(Exception e)
 				{}

@@ -49,13 +49,13 @@ public class application extends Activity {
 	ProgressDialog progressDialog;
 	Vector releases;
 	boolean loading;
-	int retryCount;
+	int lastLoadTotal;
 
 	Context appContext;
 	
 	private Typeface regularFont;
 	private Typeface lightFont ;
-	LoadListTask initTask;
+	LoadListTask loadTask;
 	String[] selectedItems = new String[]{};
 	Integer[] statusIcons = new Integer[]{R.drawable.green,R.drawable.green,R.drawable.green,R.drawable.green,R.drawable.green,R.drawable.green,R.drawable.green }; 
 	
@@ -189,7 +189,7 @@ public class application extends Activity {
 		// posted and nothing is loaded.
 		if(isNetworkAvailable()){
 			if(verifyServerCertificate()){
-				String authStringEnc = "Bearer " + MainActivity.accessToken;
+				String authorization = "Bearer " + MainActivity.accessToken;
 				
 				try {
 					// With pageSize 15, the first request is start=0&limit=15.
@@ -201,7 +201,7 @@ public class application extends Activity {
 					urlConnection.setRequestMethod("GET");
 					urlConnection.setRequestProperty("Content-Type","application/json");
 					urlConnection.setRequestProperty("Content-Language", "en-US");
-					urlConnection.setRequestProperty("Authorization", authStringEnc);
+					urlConnection.setRequestProperty("Authorization", authorization);
 					urlConnection.setUseCaches(false);
 					urlConnection.connect();
 					String output = readStream(urlConnection.getInputStream());
@@ -214,17 +214,17 @@ public class application extends Activity {
 					Vector page = new Vector();
 					for(int i=0;i<result.length();i++){
 						JSONObject entry = result.getJSONObject(i);
-						ListEntry menuitem = new ListEntry();
-						menuitem.setApplicationId(entry.getString("applicationId"));
-						menuitem.setRating(entry.getString("rating"));
-						menuitem.setApplicationName(entry.getString("applicationName"));
-						menuitem.setReleaseName(entry.getString("releaseName"));
-						menuitem.setStaticScanStatusId(entry.getString("staticScanStatusId"));
-						menuitem.setMobileScanStatusId(entry.getString("mobileScanStatusId"));
-						menuitem.setDynamicScanStatusId(entry.getString("dynamicScanStatusId"));
-						menuitem.setReleaseId(entry.getString("releaseId"));
+						ListEntry row = new ListEntry();
+						row.setApplicationId(entry.getString("applicationId"));
+						row.setRating(entry.getString("rating"));
+						row.setApplicationName(entry.getString("applicationName"));
+						row.setReleaseName(entry.getString("releaseName"));
+						row.setStaticScanStatusId(entry.getString("staticScanStatusId"));
+						row.setMobileScanStatusId(entry.getString("mobileScanStatusId"));
+						row.setDynamicScanStatusId(entry.getString("dynamicScanStatusId"));
+						row.setReleaseId(entry.getString("releaseId"));
 	
-						page.addElement(menuitem);
+						page.addElement(row);
 					}
 					// The last element is the "Loading" row added for the previous page. Removing
 					// it before appending keeps a single placeholder at the end. The list changes
@@ -247,11 +247,11 @@ public class application extends Activity {
 					// empty page leaves the list with no placeholder.
 					if(result != null && result.length() > 0)
 					{
-						ListEntry loadmenuItem = new ListEntry();
-						loadmenuItem.setApplicationName("Loading");
-						loadmenuItem.setReleaseName("Loading");
+						ListEntry loadingRow = new ListEntry();
+						loadingRow.setApplicationName("Loading");
+						loadingRow.setReleaseName("Loading");
 		
-						releases.addElement(loadmenuItem);
+						releases.addElement(loadingRow);
 					}
 				} catch (Exception e) {
 					uiHandler.post(new AppServerErrorToast(this));
@@ -336,8 +336,8 @@ public class application extends Activity {
 		// The initial load task starts only when a network is available; otherwise only a toast is
 		// shown here.
 		if(isNetworkAvailable()){
-			initTask = new LoadListTask(this);
-			initTask.execute(new String[] {""});
+			loadTask = new LoadListTask(this);
+			loadTask.execute(new String[] {""});
 		}
 		else{
 			Toast.makeText(appContext, "Server is not responding so please check your internet connection and try again.", Toast.LENGTH_LONG).show();
