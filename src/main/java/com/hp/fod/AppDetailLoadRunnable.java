@@ -140,7 +140,6 @@ class AppDetailLoadRunnable implements Runnable {
 			bar2111.setText(Integer.toString(c2));
 			py.setText(Integer.toString(c1));
 
-			float y = yAxisSize / 15.0F;
 
 		}
 

@@ -78,7 +78,7 @@ public class AppListAdapter extends ArrayAdapter {
 	@SuppressWarnings("unused")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RowHolder holder = null;
-		ListEntry item = new ListEntry();
+		ListEntry item;
 
 		if (convertView == null) {
 			LayoutInflater inflater = activity.getLayoutInflater();

@@ -23,7 +23,6 @@ class AppSearchTextWatcher implements TextWatcher
 		if(query.trim().length() > 0 || app.loading)
 			try
 			{
-				new ListEntry();
 				// A trailing "Loading" row is removed when a search starts, and loading records that
 				// removal. Emptying the box re-adds the row. An empty list fails at index -1 and is
 				// skipped.

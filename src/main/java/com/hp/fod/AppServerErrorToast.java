@@ -13,10 +13,10 @@ class AppServerErrorToast implements Runnable
 	}
 
 	/**
-	 * Duration 1 is Toast.LENGTH_LONG; run this on the UI thread.
+	 * Run this on the UI thread.
 	 */
 	public void run()
 	{
-		Toast.makeText(app.appContext, "Server is not responding so please check your internet connection and try again.", 1).show();
+		Toast.makeText(app.appContext, "Server is not responding so please check your internet connection and try again.", Toast.LENGTH_LONG).show();
 	}
 }

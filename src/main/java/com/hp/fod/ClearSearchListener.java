@@ -1,5 +1,6 @@
 package com.hp.fod;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -27,6 +28,6 @@ class ClearSearchListener implements View.OnClickListener
 		}
 		app.adapter.filter("");
 		app.searchBox.setText("");
-		((InputMethodManager)app.getSystemService("input_method")).hideSoftInputFromWindow(app.searchBox.getWindowToken(), 0);
+		((InputMethodManager)app.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(app.searchBox.getWindowToken(), 0);
 	}
 }

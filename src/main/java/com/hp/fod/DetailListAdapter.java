@@ -2,6 +2,8 @@ package com.hp.fod;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -37,12 +39,11 @@ public class DetailListAdapter extends ArrayAdapter
     }
     
     /**
-     * "connectivity" is Context.CONNECTIVITY_SERVICE; this returns false when there is no active
-     * network.
+     * Returns false when there is no active network.
      */
     final boolean isNetworkAvailable()
     {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo active = cm.getActiveNetworkInfo();
         if (active != null && active.isConnected())  return true;
         else return false;
@@ -64,13 +65,13 @@ public class DetailListAdapter extends ArrayAdapter
             // Large and xlarge screens use listdetail, and all others use listdetailphone. A
             // recycled view always comes from the same device, so its layout matches.
             int screenLayout = activity.getResources().getConfiguration().screenLayout;
-            if((screenLayout & 0x0000000f)==3) //large screen
+            if((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
             {
                 rowView = inflater.inflate(R.layout.listdetail, null, true);
             }
             else
             {
-            	if((activity.getResources().getConfiguration().screenLayout & 0xf)==4) // xlarge screen
+            	if((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
             	{
             		rowView = inflater.inflate(R.layout.listdetail, null, true);
             	}
@@ -96,7 +97,6 @@ public class DetailListAdapter extends ArrayAdapter
         holder.seekBar.setOnTouchListener(new ItemTouchListener(this, position));
         // counts must hold decimal integer strings, or parseInt throws.
         float value = Integer.parseInt((String)counts.get(position)) * scale;
-        float anim = (float)(20D / 202F);
         // ObjectAnimator needs API 11, so older runtimes without the class set the progress
         // directly. A recycled row animates from its previous row's progress.
         try

@@ -17,7 +17,7 @@ class DetailServerErrorToast implements Runnable
 
 	public void run()
 	{
-		// Duration 1 is Toast.LENGTH_LONG; run this on the UI thread.
-		Toast.makeText(screen.context, "Server is not responding so please check your internet connection and try again.", 1).show();
+		// Run this on the UI thread.
+		Toast.makeText(screen.context, "Server is not responding so please check your internet connection and try again.", Toast.LENGTH_LONG).show();
 	}
 }

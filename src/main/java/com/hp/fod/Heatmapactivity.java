@@ -29,7 +29,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.net.URLConnection;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
@@ -291,39 +290,33 @@ public class Heatmapactivity extends Activity {
 		int startPointOfFirstStar = layoutParamsHolder.leftMargin + unitWidth;
 		
 		oneStarImage = (RelativeLayout) findViewById(R.id.rLAyoutForOneStartImage);
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) oneStarImage.getLayoutParams();
 		layoutParamsHolder.width = unitWidth * 4;
 		layoutParamsHolder.leftMargin = startPointOfFirstStar;
 		oneStarImage.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		zeroBarHolderTwoStar = (RelativeLayout) findViewById(R.id.rLAyoutFor0BarHolderForTwoStar);
 		layoutParamsHolder = (RelativeLayout.LayoutParams) zeroBarHolderTwoStar.getLayoutParams();
 		
 		twoStarImage = (RelativeLayout) findViewById(R.id.rLAyoutForTwoStartImage);
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) twoStarImage.getLayoutParams();
 		layoutParamsHolder.width = unitWidth * 4;
 		layoutParamsHolder.leftMargin = unitWidth;
 		twoStarImage.setLayoutParams(layoutParamsHolder);
 		
 		threeStarImage = (RelativeLayout) findViewById(R.id.rLAyoutForThreeStartImage);
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) threeStarImage.getLayoutParams();
 		layoutParamsHolder.width = unitWidth * 4;
 		layoutParamsHolder.leftMargin = unitWidth;
 		threeStarImage.setLayoutParams(layoutParamsHolder);
 		
 		fourStarImage = (RelativeLayout) findViewById(R.id.rLAyoutForFourStartImage);
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fourStarImage.getLayoutParams();
 		layoutParamsHolder.width = unitWidth * 4;
 		layoutParamsHolder.leftMargin = unitWidth;
 		fourStarImage.setLayoutParams(layoutParamsHolder);
 		
 		fiveStarImage = (RelativeLayout) findViewById(R.id.rLAyoutForFiveStartImage); 
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fiveStarImage.getLayoutParams();
 		layoutParamsHolder.width = unitWidth * 4;
 		layoutParamsHolder.leftMargin = unitWidth;
@@ -333,7 +326,6 @@ public class Heatmapactivity extends Activity {
 		// the 50 px unit used for the images.
 		int starbarwidth = containallrelativelayout.getWidth() / 25;
 		
-		layoutParamsHolder = null;
 		// Only the High bar of each row gets a left margin of one bar width; the Medium, Low and
 		// NR bars keep the margin from the layout file.
 		layoutParamsHolder = (RelativeLayout.LayoutParams) oneStarHighBar.getLayoutParams();
@@ -341,101 +333,82 @@ public class Heatmapactivity extends Activity {
 		layoutParamsHolder.leftMargin = starbarwidth;
 		oneStarHighBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) oneStarMediumBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		oneStarMediumBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) oneStarLowBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		oneStarLowBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) oneStarNrBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		oneStarNrBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) twoStarHighBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		layoutParamsHolder.leftMargin = starbarwidth;
 		twoStarHighBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) twoStarMediumBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		twoStarMediumBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) twoStarLowBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		twoStarLowBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) twoStarNrBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		twoStarNrBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) threeStarHighBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		layoutParamsHolder.leftMargin = starbarwidth;
 		threeStarHighBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) threeStarMediumBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		threeStarMediumBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) threeStarLowBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		threeStarLowBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) threeStarNrBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		threeStarNrBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fourStarHighBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		layoutParamsHolder.leftMargin = starbarwidth;
 		fourStarHighBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fourStarMediumBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		fourStarMediumBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fourStarLowBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		fourStarLowBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fourStarNrBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		fourStarNrBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fiveStarHighBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		layoutParamsHolder.leftMargin = starbarwidth;
 		fiveStarHighBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fiveStarMediumBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		fiveStarMediumBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fiveStarLowBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		fiveStarLowBar.setLayoutParams(layoutParamsHolder);
 		
-		layoutParamsHolder = null;
 		layoutParamsHolder = (RelativeLayout.LayoutParams) fiveStarNrBar.getLayoutParams();
 		layoutParamsHolder.width = starbarwidth;
 		fiveStarNrBar.setLayoutParams(layoutParamsHolder);
@@ -490,16 +463,13 @@ public class Heatmapactivity extends Activity {
 
 		String httpsURL = MainActivity.baseUrl + "/";
 
-		HttpsURLConnection urlConection = null;
 		final URL url = new URL(httpsURL);
 
-		final URLConnection connection = (HttpsURLConnection) url.openConnection();
+		final HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
 
-		urlConection = (HttpsURLConnection) connection;
+		connection.connect();
 
-		urlConection.connect();
-
-		final Certificate[] certs = urlConection.getServerCertificates();
+		final Certificate[] certs = connection.getServerCertificates();
 
 		// A null or empty chain, or a bundled file that fails to parse, leaves the result false.
 		if (certs != null)
@@ -863,33 +833,10 @@ public class Heatmapactivity extends Activity {
 				ratingRows.addElement(star);
 			}
 			
-			// Each value is imageHeight less a quarter of the four bar heights in that row.
-			// Example: imageHeight 240 and bars of 180, 60, 0, 0 give 240 - 60 = 180.
-			int pixedLeftForFiveStar = 0;
-			
-			pixedLeftForFiveStar = imageHeight - ((fiveStarHighBar.getLayoutParams().height + fiveStarMediumBar.getLayoutParams().height + fiveStarLowBar.getLayoutParams().height +
-					fiveStarNrBar.getLayoutParams().height)/4);
-			
-			int pixedLeftForFourStar = 0;
-			pixedLeftForFourStar = imageHeight - ((fourStarHighBar.getLayoutParams().height + fourStarMediumBar.getLayoutParams().height + fourStarLowBar.getLayoutParams().height +
-					fourStarNrBar.getLayoutParams().height)/4);
-			
-			int pixedLeftForThreeStar = 0;
-			pixedLeftForThreeStar = imageHeight - ((threeStarHighBar.getLayoutParams().height + threeStarMediumBar.getLayoutParams().height + threeStarLowBar.getLayoutParams().height +
-					threeStarNrBar.getLayoutParams().height)/4);
-			
-			int pixedLeftForTwoStar = 0;
-			pixedLeftForTwoStar = imageHeight - ((twoStarHighBar.getLayoutParams().height + twoStarMediumBar.getLayoutParams().height + twoStarLowBar.getLayoutParams().height +
-					twoStarNrBar.getLayoutParams().height)/4);
-			
-			int pixedLeftForOneStar = 0;
-			pixedLeftForOneStar = imageHeight - ((oneStarHighBar.getLayoutParams().height + oneStarMediumBar.getLayoutParams().height + oneStarLowBar.getLayoutParams().height +
-					oneStarNrBar.getLayoutParams().height)/4);
-			
 			// Collections.max throws on an empty list. A response with no rows ends in the
 			// catch-all, so the axis labels keep their old values and no layout runnable is
 			// started.
-			maxCount = (Integer) Collections.max(starCounts);
+			maxCount = Collections.max(starCounts);
 	
 			// The axis labels are quarters of the largest count, truncated to int. Example:
 			// maxCount 10 gives max 2.5 and labels 10, 7, 5, 2. At 4 or below the labels stay 1 to
@@ -914,8 +861,7 @@ public class Heatmapactivity extends Activity {
 			}
 			
 			// All twenty bars are set back to zero height and re-applied before the runnable
-			// starts. The heights assigned in the loop therefore only feed the pixedLeft totals
-			// above.
+			// starts, which grows them from zero.
 			this.oneStarHighBar.getLayoutParams().height = 0;
 			this.oneStarHighBar.setLayoutParams(this.oneStarHighBar.getLayoutParams());
 			
@@ -979,7 +925,7 @@ public class Heatmapactivity extends Activity {
 			
 			// maxCount keeps this response's largest count, so the next call begins its loop with
 			// this scale. pendingCount is cleared before the runnable is handed over.
-			maxCount = (Integer) Collections.max(starCounts);
+			maxCount = Collections.max(starCounts);
 			pendingCount = 0;
 		
 			// The runnable runs on its own thread and receives the rescaled pixels-per-project

@@ -21,7 +21,6 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 	{
 		if(app.isNetworkAvailable())
 		{
-			new ListEntry();
 			ListEntry entry = (ListEntry) app.releases.elementAt(index);
 			// Static fields hand the picked entry's application id, release id and release name to the tab
 			// that message 0 switches to.
@@ -31,7 +30,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 			application.selectedReleaseName = entry.getReleaseName();
 		} else
 		{
-			Toast.makeText(app.appContext, "Server is not responding so please check your internet connection and try again.", 1).show();
+			Toast.makeText(app.appContext, "Server is not responding so please check your internet connection and try again.", Toast.LENGTH_LONG).show();
 		}
 	}
 }

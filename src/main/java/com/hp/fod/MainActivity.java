@@ -183,9 +183,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 								+ URLEncoder.encode(passwordField.getText().toString(), "UTF-8");
 
 						try {
-							URL url = null;
-
-							url = new URL(baseUrl + "/oauth/token");
+							URL url = new URL(baseUrl + "/oauth/token");
 
 							conn = (HttpURLConnection) (url.openConnection());
 							((HttpsURLConnection) conn).setSSLSocketFactory(Heatmapactivity.serverSocketFactory(this));
@@ -264,7 +262,6 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 						// the Authorization header below adds it.
 						MainActivity.accessToken = accessToken.toString();
 
-						BufferedReader reader = null;
 						try {
 							// Set up the query
 							URL url = new URL(baseUrl + "/api/v1/tenantSummary");
@@ -294,12 +291,6 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 							}
 						} catch (Exception e) {
 							handler.post(new NoConnectionRunnable(this));
-						} finally {
-							// close reader
-							try {
-								reader.close();
-							} catch (Exception ee) {
-							}
 						}
 					}
 				}
@@ -324,9 +315,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	 */
 	Boolean checkCertificate() throws IOException {
 		Boolean retValue = false;
-		URL url = null;
-
-		url = new URL(baseUrl + "/");
+		URL url = new URL(baseUrl + "/");
 		HttpsURLConnection connection = (HttpsURLConnection) url
 				.openConnection();
 		connection.connect();
@@ -338,10 +327,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 				if (cert instanceof X509Certificate) {
 
 					X509Certificate serverCert = (X509Certificate) cert;
-					InputStream in = null;
-
 					// Create an InputStream to read the bytes from the file.
-					in = context.getAssets().open("public.hpfod.der");
+					InputStream in = context.getAssets().open("public.hpfod.der");
 					try {
 						CertificateFactory cf = CertificateFactory
 								.getInstance("X509");
@@ -380,9 +367,6 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 			setContentView(R.layout.activity_mainphone);
 		}
 		context = this;
-
-		float dp = getApplicationContext().getResources()
-				.getDisplayMetrics().density;
 
 		pageState = 0;
 

@@ -1,6 +1,7 @@
 package com.hp.fod;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,7 +9,6 @@ import android.graphics.RectF;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Animated pie made of up to four slices whose values are sweep angles in degrees. Only the first
@@ -30,12 +30,12 @@ public class PieChartView extends View {
     	// Every screen-size branch builds the same circle. It is centred at (pieWidth/2,
     	// pieHeight/2) with radius pieHeight/2 - 20. For example, width 400 and height 300 give
     	// radius 130 and the rect (70, 20, 330, 280).
-    	if((getResources().getConfiguration().screenLayout & 0xf)==3) //large screen
+    	if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
     	{
         	oval = new RectF(board.pieWidth/2 - (board.pieHeight/2 - 20)  , board.pieHeight/2 -(board.pieHeight/2 - 20),board.pieWidth/2+(board.pieHeight/2 - 20),board.pieHeight/2+(board.pieHeight/2 - 20));
     	}
     	else
-    		if((getResources().getConfiguration().screenLayout & 0xf)==4) // xlarge screen
+    		if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
     		{
     			oval = new RectF(board.pieWidth/2 - (board.pieHeight/2 - 20)  , board.pieHeight/2 -(board.pieHeight/2 - 20),board.pieWidth/2+(board.pieHeight/2 - 20),board.pieHeight/2+(board.pieHeight/2 - 20));
     		}
@@ -63,8 +63,6 @@ public class PieChartView extends View {
         	
             if (i == 0) {
 
-                Random rand = new Random();
-
                 int colorleg = Color.rgb(192,0,58);
                 paint.setColor(colorleg);                
                 // board.counter is shared and rises once per slice per frame, and each slice draws
@@ -78,7 +76,6 @@ public class PieChartView extends View {
             } else if (i == 1) {
 
                 sweep += values[i - 1];
-                Random rand = new Random();
                 int colorleg = Color.rgb(255,102,0);
                 paint.setColor(colorleg);
                 board.counter++;
@@ -90,8 +87,6 @@ public class PieChartView extends View {
             } else if (i == 2) {
 
                 sweep += values[i - 1];
-                Random rand = new Random();
-
                 int colorleg = Color.rgb(255,234,144);
                 paint.setColor(colorleg);                
                 board.counter++;
@@ -101,7 +96,6 @@ public class PieChartView extends View {
                 	canvas.drawArc(oval, sweep, values[i], true, paint);
             } else if (i == 3) {
                 sweep += values[i - 1];
-                Random rand = new Random();
                 int colorleg = Color.rgb(0,112,192);
                 paint.setColor(colorleg);                
                 board.counter++;

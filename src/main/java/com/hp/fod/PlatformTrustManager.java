@@ -62,7 +62,7 @@ public class PlatformTrustManager implements X509TrustManager {
 		SSLContext sc = null;
 		try {
 			sc = SSLContext.getInstance("TLS");
-			sc.init(null, trustManagers, new java.security.SecureRandom());
+			sc.init(null, trustManagers, new SecureRandom());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (KeyManagementException e) {

@@ -255,7 +255,7 @@ public class appbugscreen extends Activity {
 						Certificate ca = certFactory.generateCertificate(is);
 
 						// The server is trusted once any of its certificates matches my raw certificate
-						if (x509Cert.equals((X509Certificate) ca)) {
+						if (x509Cert.equals(ca)) {
 							identity = true;
 						}
 					} catch (CertificateException e) {

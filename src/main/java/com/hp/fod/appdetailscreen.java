@@ -234,7 +234,7 @@ public class appdetailscreen extends Activity {
 						Certificate ca = certFactory.generateCertificate(is);
 
 						// The server is trusted once any of its certificates matches my raw certificate
-						if (x509Cert.equals((X509Certificate) ca)) {
+						if (x509Cert.equals(ca)) {
 							identity = true;
 						}
 					} catch (CertificateException e) {
@@ -627,20 +627,6 @@ public class appdetailscreen extends Activity {
 			else {
 				appdetailscreen.this.showDialog(1, null);
 			}
-		}
-	}
-
-	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-		super.onWindowFocusChanged(hasFocus);
-
-		if(hasFocus == true) {
-			TextView midtxt1 = (TextView)findViewById(R.id.midtxt1);
-			int y1 = midtxt1.getTop();
-			TextView midtxt2 = (TextView)findViewById(R.id.midtxt2);
-			int y2 = midtxt2.getTop();
-			TextView oneline = (TextView)findViewById(R.id.oneline);
-			int size = (y2-y1)/15;
 		}
 	}
 }
