@@ -52,8 +52,8 @@ public class AppListAdapter extends ArrayAdapter {
 
 	}
 
-	// Case-insensitive substring match on ListEntry.applicationName in the default locale; an empty string
-	// restores every snapshot entry.
+	// Case-insensitive substring match on ListEntry.applicationName in the default locale; an empty
+	// string restores every snapshot entry.
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
 		// Clearing is safe only because allItems is a separate copy, not the shared vector.

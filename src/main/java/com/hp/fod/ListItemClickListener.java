@@ -22,8 +22,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 		if(app.isNetworkAvailable())
 		{
 			ListEntry entry = (ListEntry) app.releases.elementAt(index);
-			// Static fields hand the picked entry's application id, release id and release name to the tab
-			// that message 0 switches to.
+			// Static fields hand the picked entry's application id, release id and release name to
+			// the tab that message 0 switches to.
 			application.selectedApplicationId = entry.getApplicationId();
 			application.selectedReleaseId = entry.getReleaseId();
 			app.messageHandler.sendEmptyMessage(0);
